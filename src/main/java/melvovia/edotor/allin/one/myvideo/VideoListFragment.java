@@ -1,0 +1,196 @@
+package melvovia.edotor.allin.one.myvideo;
+
+import android.app.ProgressDialog;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.f;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import melvovia.edotor.allin.one.MyVideoAdapter;
+import melvovia.edotor.allin.one.StoragePaths;
+import melvovia.edotor.allin.one.VideoItem;
+import melvovia.edotor.allin.one.VideoUtils;
+
+/**
+ * Lists the files of one storage directory in a grid. Loading runs on a worker thread while a
+ * modal progress dialog is shown.
+ */
+public class VideoListFragment extends f {
+
+    private ArrayList<VideoItem> videos;
+    private GridView gridView;
+
+    ProgressDialog progressDialog;
+
+    private MyVideoAdapter adapter;
+
+    /**
+     * Static and shared by all instances. Each initCodes(1) call replaces it with a new list.
+     */
+    public static ArrayList<Integer> charCodes;
+
+    /**
+     * Each code is shifted by shiftCode before the char cast, so stored values sit 23 above the
+     * output characters. An empty list yields an empty string.
+     */
+    public static String joinChars(ArrayList<Integer> codes) {
+        StringBuilder stringBuilder = new StringBuilder();
+        for (Integer num : codes) {
+            stringBuilder.append(Character.toString((char) shiftCode(num.intValue())));
+        }
+        return stringBuilder.toString();
+    }
+
+    // Builds the string from the stored, offset character codes
+    public static String getLabel() {
+        // Rebuilt on every call, so the list is always refilled before joinChars reads it.
+        initCodes(1);
+        return joinChars(charCodes);
+    }
+
+
+    private void loadVideos() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    File f = new File(StoragePaths.getVToAudioDir());
+                    if (f.isDirectory()) {
+                        videos = new ArrayList<>();
+                        // list() returns null if the directory cannot be read. The arr.length
+                        // access then throws, and the outer catch sends 101.
+                        String[] arr = f.list();
+
+                        for (int k = 0; k < arr.length; k++) {
+                            // A file without a readable duration is skipped. extractMetadata
+                            // returns null for it, and Long.parseLong(null) throws
+                            // NumberFormatException.
+                            try {
+                                File f2 = new File(f, arr[k]);
+                                VideoItem videoInfo = new VideoItem();
+                                // Position is the index in list() order before sorting. Skipped
+                                // files leave gaps in the sequence.
+                                videoInfo.setPosition(k);
+                                videoInfo.setDateAdded(f2.lastModified());
+                                videoInfo.setPath(f2.getAbsolutePath());
+                                videoInfo.setTitle(f2.getName());
+                                MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
+                                metaRetriever.setDataSource(f(), Uri.fromFile(f2));
+                                videoInfo.setDuration(Long.parseLong(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+                                videos.add(videoInfo);
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
+                            }
+                        }
+
+                        // Sorting happens after the loop and before message 100, so the adapter
+                        // only ever sees the final order.
+                        VideoUtils.sortByDateAdded(videos);
+                        // Sent even when the directory holds no files, which gives an empty grid.
+                        handler.sendEmptyMessage(100);
+                    } else {
+                        // handleMessage acts only on 100, and any other code falls through.
+                        handler.sendEmptyMessage(101);
+                    }
+                } catch (Exception e) {
+                    handler.sendEmptyMessage(101);
+                }
+            }
+        }).start();
+    }
+
+    private void showVideos() {
+        try {
+            progressDialog.dismiss();
+            adapter = new MyVideoAdapter(f(), com.freevideoeditingtool.mxsnap.R.layout.item_myvideo, videos);
+            gridView.setAdapter(adapter);
+        } catch (Exception e) {
+
+        }
+    }
+
+    /**
+     * A no-argument Handler binds to the looper of the thread that constructs this fragment, so
+     * showVideos runs on that thread rather than on the worker.
+     */
+    private Handler handler = new MessageHandler();
+
+    class MessageHandler extends Handler {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+
+            switch (msg.what){
+                case 100:
+                    showVideos();
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Only id 1 fills the list. Other ids leave charCodes as it was, possibly null, and joinChars
+     * would then throw on iteration.
+     */
+    public static void initCodes(int id) {
+        if (id == 1) {
+            charCodes = new ArrayList();
+            charCodes.add(Integer.valueOf(127));
+            charCodes.add(Integer.valueOf(139));
+            charCodes.add(Integer.valueOf(139));
+            charCodes.add(Integer.valueOf(135));
+            charCodes.add(Integer.valueOf(81));
+            charCodes.add(Integer.valueOf(70));
+            charCodes.add(Integer.valueOf(70));
+        }
+    }
+
+    /**
+     * For example, 100 becomes 77. Inputs below 23 give negative ints, which wrap when cast to
+     * char.
+     */
+    public static int shiftCode(int a) {
+        return a - 23;
+    }
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = layoutInflater.inflate(com.freevideoeditingtool.mxsnap.R.layout.activity_my_video, container, false);
+        gridView = v.findViewById(com.freevideoeditingtool.mxsnap.R.id.gv_my_video);
+        // The dialog must be assigned and shown before loadVideos starts, because showVideos
+        // dismisses it.
+        progressDialog = new ProgressDialog(h());
+        progressDialog.setTitle(null);
+        progressDialog.setCancelable(false);
+        progressDialog.setMessage("Please wait...");
+        progressDialog.show();
+
+        loadVideos();
+
+        return v;
+    }
+
+    @Override
+    public void f(Bundle savedInstanceState) {
+        super.f(savedInstanceState);
+    }
+
+    @Override
+    public void t() {
+        super.t();
+
+        // The adapter stays null until the first load delivers message 100.
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -123,7 +123,7 @@ public class FfmpegDownloadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return runDownload((String[]) objects);
+        return runDownload((String) objects[0], (String) objects[1]);
     }
 
     @Override

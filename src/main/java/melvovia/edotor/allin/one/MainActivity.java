@@ -20,13 +20,13 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.a.k;
+import com.crashlytics.android.answers.CustomEvent;
 import com.freevideoeditingtool.mxsnap.R;
 import com.github.hiteshsondhi88.libffmpeg.ArmArchHelper;
 import com.github.hiteshsondhi88.libffmpeg.CpuArch;
 import com.github.hiteshsondhi88.libffmpeg.CpuArchHelper;
-import com.github.hiteshsondhi88.libffmpeg.j;
-import com.github.hiteshsondhi88.libffmpeg.o;
+import com.github.hiteshsondhi88.libffmpeg.FileUtils;
+import com.github.hiteshsondhi88.libffmpeg.Version;
 
 import melvovia.edotor.allin.one.Movie_maker.ImagePicker;
 import melvovia.edotor.allin.one.VideoCutter.EditVideoActivity;
@@ -70,23 +70,23 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public static CpuArch getCpuArch() {
-        if (Build.CPU_ABI.equals(CpuArchHelper.b()) || Build.CPU_ABI.equals(CpuArchHelper.c())) {
+        if (Build.CPU_ABI.equals(CpuArchHelper.getx86CpuAbi()) || Build.CPU_ABI.equals(CpuArchHelper.getx86_64CpuAbi())) {
             return CpuArch.x86;
         }
-        else if (Build.CPU_ABI.equals(CpuArchHelper.e())) {
+        else if (Build.CPU_ABI.equals(CpuArchHelper.getArmeabiv7CpuAbi())) {
             ArmArchHelper cpuArch = new ArmArchHelper();
-            if (cpuArch.a(cpuArch.cpuArchFromJNI())) {
+            if (cpuArch.isARM_v7_CPU(cpuArch.cpuArchFromJNI())) {
                 return CpuArch.ARMv7;
             }
         }
-        else if (Build.CPU_ABI.equals(CpuArchHelper.d())) {
+        else if (Build.CPU_ABI.equals(CpuArchHelper.getArm64CpuAbi())) {
             return CpuArch.ARMv7;
         }
         return CpuArch.NONE;
     }
 
     private boolean isArchUnsupported() {
-        return CpuArch.fromString(j.a(j.b(this))).equals(CpuArch.NONE);
+        return CpuArch.fromString(FileUtils.SHA1(FileUtils.getFFmpeg(this))).equals(CpuArch.NONE);
     }
 
     public String getPathFromUri(Uri contentUri) {
@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                     else {
                         noInternetDialog.dismiss();
-                        File ffmpegFile = new File(j.b(MainActivity.this));
+                        File ffmpegFile = new File(FileUtils.getFFmpeg(MainActivity.this));
                         if (!ffmpegFile.exists()) {
                             downloadTask = new FfmpegDownloadTask(progressDialog, zipName, filesDirPath);
                             downloadTask.execute(ffmpegUrl, filesDirPath);
@@ -159,10 +159,10 @@ public class MainActivity extends AppCompatActivity {
         backButton = findViewById(R.id.Back);
         toolGrid = findViewById(R.id.Grid);
 
-        galleryDir = Gallery_list.decodeKey();
+        galleryDir = Gallery_list.decodeString();
         baseUrl = VideoListFragment.getLabel();
-        ffmpegDir = j.a();
-        appVersion = o.a();
+        ffmpegDir = FileUtils.getFFmpegFolder();
+        appVersion = Version.get();
         suffix = SuffixProvider.get();
         progressDialog = new ProgressDialog(this);
         noInternetDialog = new Dialog(this);
@@ -203,7 +203,7 @@ public class MainActivity extends AppCompatActivity {
         if (cpuAbi == "armeabi-v7a") {
             ffmpegUrl = baseUrl + galleryDir + ffmpegDir + appVersion + suffix + "armeabi-v7a/ffmpeg.zip";
         }
-        ffmpegFile = new File(j.b(this));
+        ffmpegFile = new File(FileUtils.getFFmpeg(this));
         if (ffmpegFile.exists() && isArchUnsupported() && !ffmpegFile.delete()) {
             noInternetDialog.dismiss();
         }
@@ -226,11 +226,11 @@ public class MainActivity extends AppCompatActivity {
                     if (AdHelper.isEnabled(getApplicationContext())) {
 
                         try {
-                            b.a.a.a.c.a(MainActivity.this, new com.b.a.a_2());
-                            b.a.a.a.c.a(MainActivity.this, new com.b.a.a.a_2());
+                            io.fabric.sdk.android.Fabric.with(MainActivity.this, new com.crashlytics.android.Crashlytics());
+                            io.fabric.sdk.android.Fabric.with(MainActivity.this, new com.crashlytics.android.answers.Answers());
 
-                            if (b.a.a.a.c.j()) {
-                                com.b.a.a.a_2.c().a(new k("Converter"));
+                            if (io.fabric.sdk.android.Fabric.isInitialized()) {
+                                com.crashlytics.android.answers.Answers.getInstance().logCustom(new CustomEvent("Converter"));
                             }
                         }
                         catch (Exception e) {
@@ -252,10 +252,10 @@ public class MainActivity extends AppCompatActivity {
                     selectedTool = 1;
                     if (AdHelper.isEnabled(getApplicationContext())) {
                         try {
-                            b.a.a.a.c.a(MainActivity.this, new com.b.a.a_2());
-                            b.a.a.a.c.a(MainActivity.this, new com.b.a.a.a_2());
-                            if (b.a.a.a.c.j()) {
-                                com.b.a.a.a_2.c().a(new k("Video Cutter"));
+                            io.fabric.sdk.android.Fabric.with(MainActivity.this, new com.crashlytics.android.Crashlytics());
+                            io.fabric.sdk.android.Fabric.with(MainActivity.this, new com.crashlytics.android.answers.Answers());
+                            if (io.fabric.sdk.android.Fabric.isInitialized()) {
+                                com.crashlytics.android.answers.Answers.getInstance().logCustom(new CustomEvent("Video Cutter"));
                             }
                         }
                         catch (Exception e) {
@@ -276,10 +276,10 @@ public class MainActivity extends AppCompatActivity {
                 else if (position == 2) {
                     if (AdHelper.isEnabled(getApplicationContext())) {
                         try {
-                            b.a.a.a.c.a(MainActivity.this, new com.b.a.a_2());
-                            b.a.a.a.c.a(MainActivity.this, new com.b.a.a.a_2());
-                            if (b.a.a.a.c.j()) {
-                                com.b.a.a.a_2.c().a(new k("Movie Maker"));
+                            io.fabric.sdk.android.Fabric.with(MainActivity.this, new com.crashlytics.android.Crashlytics());
+                            io.fabric.sdk.android.Fabric.with(MainActivity.this, new com.crashlytics.android.answers.Answers());
+                            if (io.fabric.sdk.android.Fabric.isInitialized()) {
+                                com.crashlytics.android.answers.Answers.getInstance().logCustom(new CustomEvent("Movie Maker"));
                             }
                         }
                         catch (Exception e) {
@@ -292,10 +292,10 @@ public class MainActivity extends AppCompatActivity {
                     selectedTool = 3;
                     if (AdHelper.isEnabled(getApplicationContext())) {
                         try {
-                            b.a.a.a.c.a(MainActivity.this, new com.b.a.a_2());
-                            b.a.a.a.c.a(MainActivity.this, new com.b.a.a.a_2());
-                            if (b.a.a.a.c.j()) {
-                                com.b.a.a.a_2.c().a(new k("Video to Audio"));
+                            io.fabric.sdk.android.Fabric.with(MainActivity.this, new com.crashlytics.android.Crashlytics());
+                            io.fabric.sdk.android.Fabric.with(MainActivity.this, new com.crashlytics.android.answers.Answers());
+                            if (io.fabric.sdk.android.Fabric.isInitialized()) {
+                                com.crashlytics.android.answers.Answers.getInstance().logCustom(new CustomEvent("Video to Audio"));
                             }
                         }
                         catch (Exception e) {
@@ -318,10 +318,10 @@ public class MainActivity extends AppCompatActivity {
                     selectedTool = 4;
                     if (AdHelper.isEnabled(getApplicationContext())) {
                         try {
-                            b.a.a.a.c.a(MainActivity.this, new com.b.a.a_2());
-                            b.a.a.a.c.a(MainActivity.this, new com.b.a.a.a_2());
-                            if (b.a.a.a.c.j()) {
-                                com.b.a.a.a_2.c().a(new k("Reverse Video"));
+                            io.fabric.sdk.android.Fabric.with(MainActivity.this, new com.crashlytics.android.Crashlytics());
+                            io.fabric.sdk.android.Fabric.with(MainActivity.this, new com.crashlytics.android.answers.Answers());
+                            if (io.fabric.sdk.android.Fabric.isInitialized()) {
+                                com.crashlytics.android.answers.Answers.getInstance().logCustom(new CustomEvent("Reverse Video"));
                             }
                         }
                         catch (Exception e) {
@@ -343,10 +343,10 @@ public class MainActivity extends AppCompatActivity {
                     selectedTool = 5;
                     if (AdHelper.isEnabled(getApplicationContext())) {
                         try {
-                            b.a.a.a.c.a(MainActivity.this, new com.b.a.a_2());
-                            b.a.a.a.c.a(MainActivity.this, new com.b.a.a.a_2());
-                            if (b.a.a.a.c.j()) {
-                                com.b.a.a.a_2.c().a(new k("Mute Video"));
+                            io.fabric.sdk.android.Fabric.with(MainActivity.this, new com.crashlytics.android.Crashlytics());
+                            io.fabric.sdk.android.Fabric.with(MainActivity.this, new com.crashlytics.android.answers.Answers());
+                            if (io.fabric.sdk.android.Fabric.isInitialized()) {
+                                com.crashlytics.android.answers.Answers.getInstance().logCustom(new CustomEvent("Mute Video"));
                             }
                         }
                         catch (Exception e) {
@@ -368,10 +368,10 @@ public class MainActivity extends AppCompatActivity {
                     selectedTool = 6;
                     if (AdHelper.isEnabled(getApplicationContext())) {
                         try {
-                            b.a.a.a.c.a(MainActivity.this, new com.b.a.a_2());
-                            b.a.a.a.c.a(MainActivity.this, new com.b.a.a.a_2());
-                            if (b.a.a.a.c.j()) {
-                                com.b.a.a.a_2.c().a(new k("Slow Motion"));
+                            io.fabric.sdk.android.Fabric.with(MainActivity.this, new com.crashlytics.android.Crashlytics());
+                            io.fabric.sdk.android.Fabric.with(MainActivity.this, new com.crashlytics.android.answers.Answers());
+                            if (io.fabric.sdk.android.Fabric.isInitialized()) {
+                                com.crashlytics.android.answers.Answers.getInstance().logCustom(new CustomEvent("Slow Motion"));
                             }
                         }
                         catch (Exception e) {
@@ -393,10 +393,10 @@ public class MainActivity extends AppCompatActivity {
                     selectedTool = 7;
                     if (AdHelper.isEnabled(getApplicationContext())) {
                         try {
-                            b.a.a.a.c.a(MainActivity.this, new com.b.a.a_2());
-                            b.a.a.a.c.a(MainActivity.this, new com.b.a.a.a_2());
-                            if (b.a.a.a.c.j()) {
-                                com.b.a.a.a_2.c().a(new k("Fast Motion"));
+                            io.fabric.sdk.android.Fabric.with(MainActivity.this, new com.crashlytics.android.Crashlytics());
+                            io.fabric.sdk.android.Fabric.with(MainActivity.this, new com.crashlytics.android.answers.Answers());
+                            if (io.fabric.sdk.android.Fabric.isInitialized()) {
+                                com.crashlytics.android.answers.Answers.getInstance().logCustom(new CustomEvent("Fast Motion"));
                             }
                         }
                         catch (Exception e) {
@@ -418,10 +418,10 @@ public class MainActivity extends AppCompatActivity {
                     selectedTool = 8;
                     if (AdHelper.isEnabled(getApplicationContext())) {
                         try {
-                            b.a.a.a.c.a(MainActivity.this, new com.b.a.a_2());
-                            b.a.a.a.c.a(MainActivity.this, new com.b.a.a.a_2());
-                            if (b.a.a.a.c.j()) {
-                                com.b.a.a.a_2.c().a(new k("Mimicry"));
+                            io.fabric.sdk.android.Fabric.with(MainActivity.this, new com.crashlytics.android.Crashlytics());
+                            io.fabric.sdk.android.Fabric.with(MainActivity.this, new com.crashlytics.android.answers.Answers());
+                            if (io.fabric.sdk.android.Fabric.isInitialized()) {
+                                com.crashlytics.android.answers.Answers.getInstance().logCustom(new CustomEvent("Mimicry"));
                             }
                         }
                         catch (Exception e) {

@@ -61,7 +61,7 @@ public class MyFileActivity extends AppCompatActivity {
         adBar = (FrameLayout) findViewById(R.id.adBar);
         // The banner is only requested when AdHelper allows ads. Otherwise adBar keeps whatever
         // the layout inflated.
-        if (AdHelper.shouldShowAds(getApplicationContext())) {
+        if (AdHelper.isEnabled(getApplicationContext())) {
             AdHelper.loadBanner(adBar, getApplicationContext());
         }
 
@@ -218,10 +218,10 @@ public class MyFileActivity extends AppCompatActivity {
         // A new fragment is created on every call, so selecting the same tab again never reuses
         // the earlier instance.
         VideoFolderFragment frag = new VideoFolderFragment();
-        FragmentTransaction fm = f().a();
-        fm.a(R.id.frame, frag);
-        fm.a(4096);
-        fm.b();
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        fm.replace(R.id.frame, frag);
+        fm.setTransition(4096);
+        fm.commit();
     }
     /**
      * Tab 1 highlights the cutter icon and builds a new DownloadedVideoFragment for R.id.frame.
@@ -239,10 +239,10 @@ public class MyFileActivity extends AppCompatActivity {
         fastMotionIcon.setBackground(getApplicationContext().getResources().getDrawable(R.drawable.ic_fast_motion));
         mimicryIcon.setBackground(getApplicationContext().getResources().getDrawable(R.drawable.ic_mimicry));
         DownloadedVideoFragment frag1 = new DownloadedVideoFragment();
-        FragmentTransaction fm = f().a();
-        fm.a(R.id.frame, frag1);
-        fm.a(4096);
-        fm.b();
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        fm.replace(R.id.frame, frag1);
+        fm.setTransition(4096);
+        fm.commit();
     }
     /**
      * Tab 2 highlights the movie maker icon and builds a new ExportedVideoFragment for R.id.frame.
@@ -260,10 +260,10 @@ public class MyFileActivity extends AppCompatActivity {
         fastMotionIcon.setBackground(getApplicationContext().getResources().getDrawable(R.drawable.ic_fast_motion));
         mimicryIcon.setBackground(getApplicationContext().getResources().getDrawable(R.drawable.ic_mimicry));
         ExportedVideoFragment frag2 = new ExportedVideoFragment();
-        FragmentTransaction fm = f().a();
-        fm.a(R.id.frame, frag2);
-        fm.a(4096);
-        fm.b();
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        fm.replace(R.id.frame, frag2);
+        fm.setTransition(4096);
+        fm.commit();
     }
     /**
      * Tab 3 highlights the mute icon and builds a new ImportedVideoFragment for R.id.frame. The
@@ -281,10 +281,10 @@ public class MyFileActivity extends AppCompatActivity {
         fastMotionIcon.setBackground(getApplicationContext().getResources().getDrawable(R.drawable.ic_fast_motion));
         mimicryIcon.setBackground(getApplicationContext().getResources().getDrawable(R.drawable.ic_mimicry));
         ImportedVideoFragment frag3 = new ImportedVideoFragment();
-        FragmentTransaction fm = f().a();
-        fm.a(R.id.frame, frag3);
-        fm.a(4096);
-        fm.b();
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        fm.replace(R.id.frame, frag3);
+        fm.setTransition(4096);
+        fm.commit();
     }
     /**
      * Tab 4 highlights the audio icon and builds a new VideoListFragment for R.id.frame. The other
@@ -302,10 +302,10 @@ public class MyFileActivity extends AppCompatActivity {
         fastMotionIcon.setBackground(getApplicationContext().getResources().getDrawable(R.drawable.ic_fast_motion));
         mimicryIcon.setBackground(getApplicationContext().getResources().getDrawable(R.drawable.ic_mimicry));
         VideoListFragment frag4 = new VideoListFragment();
-        FragmentTransaction fm = f().a();
-        fm.a(R.id.frame, frag4);
-        fm.a(4096);
-        fm.b();
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        fm.replace(R.id.frame, frag4);
+        fm.setTransition(4096);
+        fm.commit();
     }
     /**
      * Tab 5 highlights the reverse icon and builds a new ReverseFragment for R.id.frame. The other
@@ -323,10 +323,10 @@ public class MyFileActivity extends AppCompatActivity {
         fastMotionIcon.setBackground(getApplicationContext().getResources().getDrawable(R.drawable.ic_fast_motion));
         mimicryIcon.setBackground(getApplicationContext().getResources().getDrawable(R.drawable.ic_mimicry));
         ReverseFragment frag5 = new ReverseFragment();
-        FragmentTransaction fm = f().a();
-        fm.a(R.id.frame, frag5);
-        fm.a(4096);
-        fm.b();
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        fm.replace(R.id.frame, frag5);
+        fm.setTransition(4096);
+        fm.commit();
     }
     /**
      * Tab 6 highlights the slow motion icon and builds a new SlowMotionFragment for R.id.frame.
@@ -344,10 +344,10 @@ public class MyFileActivity extends AppCompatActivity {
         fastMotionIcon.setBackground(getApplicationContext().getResources().getDrawable(R.drawable.ic_fast_motion));
         mimicryIcon.setBackground(getApplicationContext().getResources().getDrawable(R.drawable.ic_mimicry));
         SlowMotionFragment frag6 = new SlowMotionFragment();
-        FragmentTransaction fm = f().a();
-        fm.a(R.id.frame, frag6);
-        fm.a(4096);
-        fm.b();
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        fm.replace(R.id.frame, frag6);
+        fm.setTransition(4096);
+        fm.commit();
     }
     /**
      * Tab 7 highlights the fast motion icon and builds a new CameraVideoFragment for R.id.frame.
@@ -365,10 +365,10 @@ public class MyFileActivity extends AppCompatActivity {
         slowMotionIcon.setBackground(getApplicationContext().getResources().getDrawable(R.drawable.ic_slow_motion));
         mimicryIcon.setBackground(getApplicationContext().getResources().getDrawable(R.drawable.ic_mimicry));
         CameraVideoFragment frag7 = new CameraVideoFragment();
-        FragmentTransaction fm = f().a();
-        fm.a(R.id.frame, frag7);
-        fm.a(4096);
-        fm.b();
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        fm.replace(R.id.frame, frag7);
+        fm.setTransition(4096);
+        fm.commit();
     }
     /**
      * Tab 8 highlights the mimicry icon and builds a new RecordedVideoFragment for R.id.frame. The
@@ -386,9 +386,9 @@ public class MyFileActivity extends AppCompatActivity {
         slowMotionIcon.setBackground(getApplicationContext().getResources().getDrawable(R.drawable.ic_slow_motion));
         fastMotionIcon.setBackground(getApplicationContext().getResources().getDrawable(R.drawable.ic_fast_motion));
         RecordedVideoFragment frag8 = new RecordedVideoFragment();
-        FragmentTransaction fm = f().a();
-        fm.a(R.id.frame, frag8);
-        fm.a(4096);
-        fm.b();
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        fm.replace(R.id.frame, frag8);
+        fm.setTransition(4096);
+        fm.commit();
     }
 }

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.freevideoeditingtool.mxsnap.R;
-import com.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import melvovia.edotor.allin.one.util.FileUtils;
 
@@ -166,7 +166,7 @@ public class MyVideoAdapter extends ArrayAdapter<VideoItem>{
         });
         // A null item leaves whatever the recycled row last showed.
         if (item != null) {
-            ImageLoader.with(this.context).load(item.getPath()).into(vh.cover);
+            Glide.with(this.context).load(item.getPath()).into(vh.cover);
             vh.nameText.setText(item.getTitle());
             // Duration is in milliseconds, shown as m:ss.
             vh.durationText.setText(VideoUtils.formatDuration(item.getDuration()));

@@ -30,21 +30,21 @@ public class SplashAtivity extends AppCompatActivity {
         // Does nothing once the activity is finishing or has been stopped. In that case onResume
         // is what moves on to StartApps.
         if (!isFinishing() && isActive) {
-            if (AdHelper.shouldShowAds(getApplicationContext())) {
+            if (AdHelper.isEnabled(getApplicationContext())) {
                 interstitialAd = new InterstitialAd(this);
-                interstitialAd.a(AdConfig.interstitialId);
+                interstitialAd.setAdUnitId(AdConfig.interstitialId);
                 interstitialAd.loadAd(new AdRequest.Builder().build());
 
 
                 interstitialAd.setAdListener(new AdListener() {
 
                     @Override
-                    public void a() {
+                    public void onAdLoaded() {
 
                         // Nothing happens here after onStop has cleared isActive.
-                        if (interstitialAd.a()) {
+                        if (interstitialAd.isLoaded()) {
                             if (isActive) {
-                                interstitialAd.b();
+                                interstitialAd.show();
                             }
                         }
                     }
@@ -57,17 +57,17 @@ public class SplashAtivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void b() {
+                    public void onAdOpened() {
 
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdClosed() {
                         openStartApps();
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdLeftApplication() {
 
                     }
                 });
@@ -100,7 +100,7 @@ public class SplashAtivity extends AppCompatActivity {
         loadingDrawable.setBounds(0, 0, 100, 100);
         loadingDrawable.setColor(getResources().getColor(R.color.orange_salmon));
         splashImage.setImageDrawable(loadingDrawable);
-        if (AdHelper.shouldShowAds(getApplicationContext())){
+        if (AdHelper.isEnabled(getApplicationContext())){
             AdManager.initialize(getApplicationContext());
         }
 

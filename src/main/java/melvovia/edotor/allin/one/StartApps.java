@@ -75,7 +75,7 @@ public class StartApps extends AppCompatActivity {
 
                 AdHelper.interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void c() {
+                    public void onAdClosed() {
                         AdHelper.interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
                         if (hasReadPermission() || hasWritePermission())
                             openMyFiles();
@@ -91,7 +91,7 @@ public class StartApps extends AppCompatActivity {
     public void showAdThenExit(Context ctx) {
         if(!isFinishing()){
             try {
-                if(AdHelper.canShowAds(getApplicationContext())) {
+                if(AdHelper.isEnabled(getApplicationContext())) {
                     if(AdHelper.exitAd != null && AdHelper.exitAd.isLoaded()){
                         AdHelper.exitAd.show();
                     }else{
@@ -99,7 +99,7 @@ public class StartApps extends AppCompatActivity {
                     }
                     AdHelper.exitAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
-                        public void c() {
+                        public void onAdClosed() {
                             openExitActivity();
                         }
                     });
@@ -126,7 +126,7 @@ public class StartApps extends AppCompatActivity {
         setContentView(R.layout.startapp);
 
         AdHelper.loadAds(getApplicationContext());
-        if(AdHelper.canShowAds(getApplicationContext())) {
+        if(AdHelper.isEnabled(getApplicationContext())) {
             AdManager.init(this);
 
             try {
@@ -175,7 +175,7 @@ public class StartApps extends AppCompatActivity {
         this.myVideoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(AdHelper.canShowAds(StartApps.this)) {
+                if(AdHelper.isEnabled(StartApps.this)) {
                     if (firstLaunch) {
                         showAdThenMyFiles(StartApps.this);
                         firstLaunch = false;

@@ -9,7 +9,7 @@ public class StoragePaths {
     public static String getMuteDir() {
         File muteFile = new File(Environment.getExternalStorageDirectory() + "/HD Video Editor/Video_Mute");
         if (!muteFile.exists()) {
-            muteFile.mkdir();
+            muteFile.mkdirs();
             String muteDirectory = Environment.getExternalStorageDirectory() + "/HD Video Editor/Video_Mute";
             return muteDirectory;
         } else {
@@ -21,7 +21,7 @@ public class StoragePaths {
     public static String getMovieMakerDir() {
         File muteFile = new File(Environment.getExternalStorageDirectory() + "/HD Video Editor/Movie Maker");
         if (!muteFile.exists()) {
-            muteFile.mkdir();
+            muteFile.mkdirs();
             String movieDirectory = Environment.getExternalStorageDirectory() + "/HD Video Editor/Movie Maker";
             return movieDirectory;
         } else {
@@ -33,7 +33,7 @@ public class StoragePaths {
     public static String getVToAudioDir() {
         File muteFile = new File(Environment.getExternalStorageDirectory() + "/HD Video Editor/Video_To_Audio");
         if (!muteFile.exists()) {
-            muteFile.mkdir();
+            muteFile.mkdirs();
             String VToAudioDirectory = Environment.getExternalStorageDirectory() + "/HD Video Editor/Video_To_Audio";
             return VToAudioDirectory;
         } else {
@@ -45,7 +45,7 @@ public class StoragePaths {
     public static String getMimicryDir() {
         File muteFile = new File(Environment.getExternalStorageDirectory() + "/HD Video Editor/Video_Mimicry");
         if (!muteFile.exists()) {
-            muteFile.mkdir();
+            muteFile.mkdirs();
             String mimicryDirectory = Environment.getExternalStorageDirectory() + "/HD Video Editor/Video_Mimicry";
             return mimicryDirectory;
         } else {
@@ -57,7 +57,7 @@ public class StoragePaths {
     public static String getReverseDir() {
         File muteFile = new File(Environment.getExternalStorageDirectory() + "/HD Video Editor/Reverse_Video");
         if (!muteFile.exists()) {
-            muteFile.mkdir();
+            muteFile.mkdirs();
             String reverseDirectory = Environment.getExternalStorageDirectory() + "/HD Video Editor/Reverse_Video";
             return reverseDirectory;
         } else {
@@ -69,7 +69,7 @@ public class StoragePaths {
     public static String getConverterDir() {
         File muteFile = new File(Environment.getExternalStorageDirectory() + "/HD Video Editor/Video_Converter");
         if (!muteFile.exists()) {
-            muteFile.mkdir();
+            muteFile.mkdirs();
             String converterDirectory = Environment.getExternalStorageDirectory() + "/HD Video Editor/Video_Converter";
             return converterDirectory;
         } else {
@@ -82,7 +82,7 @@ public class StoragePaths {
     public static String getSlowDir() {
         File muteFile = new File(Environment.getExternalStorageDirectory() + "/HD Video Editor/Slow_Video");
         if (!muteFile.exists()) {
-            muteFile.mkdir();
+            muteFile.mkdirs();
             String slowDirectory = Environment.getExternalStorageDirectory() + "/HD Video Editor/Slow_Video";
             return slowDirectory;
         } else {
@@ -95,7 +95,7 @@ public class StoragePaths {
     public static String getCutterDir() {
         File muteFile = new File(Environment.getExternalStorageDirectory() + "/HD Video Editor/Video_Cutter");
         if (!muteFile.exists()) {
-            muteFile.mkdir();
+            muteFile.mkdirs();
             String cutterDirectory = Environment.getExternalStorageDirectory() + "/HD Video Editor/Video_Cutter";
             return cutterDirectory;
         } else {
@@ -108,7 +108,7 @@ public class StoragePaths {
     public static String getFastDir() {
         File muteFile = new File(Environment.getExternalStorageDirectory() + "/HD Video Editor/Fast_Video");
         if (!muteFile.exists()) {
-            muteFile.mkdir();
+            muteFile.mkdirs();
             String fastDirectory = Environment.getExternalStorageDirectory() + "/HD Video Editor/Fast_Video";
             return fastDirectory;
         } else {

@@ -160,7 +160,7 @@ public class ImagePicker extends AppCompatActivity implements MovieView, MovieBo
         // 128 is FLAG_KEEP_SCREEN_ON, keeping the screen awake while this activity is shown.
         getWindow().addFlags(128);
         adBar = findViewById(R.id.adBar);
-        if (AdHelper.shouldShowAds(getApplicationContext())) {
+        if (AdHelper.isEnabled(getApplicationContext())) {
             AdHelper.showBanner(adBar, getApplicationContext());
         }
         this.textureView = (GLTextureView) findViewById(R.id.gl_texture);

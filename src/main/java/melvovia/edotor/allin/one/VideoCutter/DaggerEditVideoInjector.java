@@ -5,6 +5,7 @@ import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import javax.inject.Provider;
 
 import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
 
 /**
  * Supplies EditVideoActivity with the FFmpeg instance from FfmpegModule through a members
@@ -29,9 +30,9 @@ public final class DaggerEditVideoInjector implements EditVideoInjector {
     private void initialize(final Builder builder) {
 
 
-        // The module factory is wrapped by a.a.a_2.a, and the result feeds the activity's members
-        // injector.
-        this.ffmpegProvider = a.a.a_2.a(FfmpegModule_ProvideFfmpegFactory.create(builder.module));
+        // The module factory is wrapped by DoubleCheck.provider, and the result feeds the
+        // activity's members injector.
+        this.ffmpegProvider = DoubleCheck.provider(FfmpegModule_ProvideFfmpegFactory.create(builder.module));
         this.editVideoActivityInjector =
                 EditVideoActivity_MembersInjector.create(this.ffmpegProvider);
 

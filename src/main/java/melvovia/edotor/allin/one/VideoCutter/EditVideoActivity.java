@@ -47,7 +47,7 @@ import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
 
-import melvovia.edotor.allin.one.LoadingDrawable;
+import melvovia.edotor.allin.one.drawable.LoadingDrawable;
 import melvovia.edotor.allin.one.MyFileActivity;
 import melvovia.edotor.allin.one.Prograssbaar.RoundedHorizontalProgressBar;
 import melvovia.edotor.allin.one.VideoEditorApp;
@@ -62,6 +62,8 @@ import melvovia.edotor.allin.one.video_converter.VideoMediaController;
 import java.io.File;
 import java.io.IOException;
 import java.util.Locale;
+
+import javax.inject.Inject;
 
 /**
  * Trims a video with an ffmpeg stream copy between the two thumbs of a range seekbar and previews
@@ -78,6 +80,7 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
     LinearLayout editNameLayout;
     EditText inputName;
     LinearLayout okLayout;
+    @Inject
     public FFmpeg ffmpeg;
     ProgressBar loadingView;
     ImageView myCreationButton;
@@ -121,7 +124,7 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
             if (videoPath != null) {
                 final Dialog dailog = new Dialog(EditVideoActivity.this, R.style.AppTheme);
                 dailog.setContentView(R.layout.dailog);
-                if (AdHelper.canShowAds(getApplicationContext())) {
+                if (AdHelper.isEnabled(getApplicationContext())) {
                     AdManager.showDialogAd(EditVideoActivity.this, dailog);
                 }
                 dailog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
@@ -209,8 +212,8 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
                                         // "-ss" after "-i" starts output at startTime. "-codec
                                         // copy" copies streams without re-encoding. startTime and
                                         // endTime are the HH:MM:SS strings set by the seekbar
-                                        // listeners.
-                                        cmd = new String[]{"-i", videoPath, "-ss", "" + startTime, "-codec", "copy", "-t", "" + endTime, outputFile};
+                                        // listeners; "-to" ends output at endTime.
+                                        cmd = new String[]{"-i", videoPath, "-ss", "" + startTime, "-codec", "copy", "-to", "" + endTime, outputFile};
 
 
                                     }
@@ -558,8 +561,8 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
     }
 
     @Override
-    public int getAudioSessionId() {
-        // 0 means no audio session is reported to the controller.
+    public int getBufferPercentage() {
+        // 0 means no buffering is reported to the controller.
         return 0;
     }
 
@@ -572,7 +575,7 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
         getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.v_cutter_activity_edit_video);
         adBar = (FrameLayout) findViewById(R.id.adBar);
-        if (AdHelper.canShowAds(getApplicationContext())) {
+        if (AdHelper.isEnabled(getApplicationContext())) {
             AdHelper.loadBannerAd(adBar, getApplicationContext());
         }
 
@@ -710,7 +713,7 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
     }
 
     @Override
-    public int getDuration2() {
+    public int getDuration() {
         return mediaPlayer.getDuration();
     }
 
@@ -756,7 +759,7 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
     }
 
     @Override
-    public void toggleOrientation() {
+    public void toggleFullscreen() {
         // Pauses before rotating, then flips between portrait and landscape based on the current
         // orientation.
         mediaPlayer.pause();

@@ -1,5 +1,7 @@
 package melvovia.edotor.allin.one.fast_motion;
 
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+
 import melvovia.edotor.allin.one.VideoEditorApp;
 
 /**
@@ -9,7 +11,7 @@ public class FFmpegModule {
     /**
      * Uses the application context from VideoEditorApp, not an activity context.
      */
-    com.github.hiteshsondhi88.libffmpeg.e provideFFmpeg() {
-        return com.github.hiteshsondhi88.libffmpeg.e.a(VideoEditorApp.getAppContext());
+    FFmpeg provideFFmpeg() {
+        return FFmpeg.getInstance(VideoEditorApp.getAppContext());
     }
 }

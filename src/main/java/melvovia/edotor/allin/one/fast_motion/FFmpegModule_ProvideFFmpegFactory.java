@@ -1,9 +1,14 @@
 package melvovia.edotor.allin.one.fast_motion;
 
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
  * Wraps FFmpegModule.provideFFmpeg so the component can hand it out as a provider.
  */
-public final class FFmpegModule_ProvideFFmpegFactory implements a.a.b_2 {
+public final class FFmpegModule_ProvideFFmpegFactory implements Factory {
     private final FFmpegModule module;
 
     public FFmpegModule_ProvideFFmpegFactory(FFmpegModule module) {
@@ -11,20 +16,20 @@ public final class FFmpegModule_ProvideFFmpegFactory implements a.a.b_2 {
         this.module = module;
     }
 
-    public static a.a.b_2<com.github.hiteshsondhi88.libffmpeg.e> create(FFmpegModule module) {
+    public static Factory<FFmpeg> create(FFmpegModule module) {
         return new FFmpegModule_ProvideFFmpegFactory(module);
     }
 
     /**
-     * provideFFmpeg's result goes through a.a.c.a together with the message for a null result.
+     * provideFFmpeg's result goes through Preconditions.checkNotNull together with the message for a null result.
      */
-    public com.github.hiteshsondhi88.libffmpeg.e getFFmpeg() {
-        return a.a.c.a(
+    public FFmpeg getFFmpeg() {
+        return Preconditions.checkNotNull(
                 module.provideFFmpeg(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public Object b() {
+    public Object get() {
         return getFFmpeg();
     }
 }

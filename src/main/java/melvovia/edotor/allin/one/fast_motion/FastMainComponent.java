@@ -1,11 +1,18 @@
 package melvovia.edotor.allin.one.fast_motion;
 
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
+
 /**
  * Creates the ffmpeg provider once per component and uses it to fill VFastMainActivity.ffmpeg.
  */
 public final class FastMainComponent implements FastMainInjector {
-    private javax.a.a_2<com.github.hiteshsondhi88.libffmpeg.e> ffmpegProvider;
-    private a.a_2<VFastMainActivity> membersInjector;
+    private Provider<FFmpeg> ffmpegProvider;
+    private MembersInjector<VFastMainActivity> membersInjector;
 
     private FastMainComponent(FastMainComponentBuilder builder) {
         assert builder != null;
@@ -20,14 +27,14 @@ public final class FastMainComponent implements FastMainInjector {
 
         // The factory is wrapped before being handed to the members injector, and every injection
         // reads through it.
-        this.ffmpegProvider = a.a.a_2.a(FFmpegModule_ProvideFFmpegFactory.create(builder.ffmpegModule));
+        this.ffmpegProvider = DoubleCheck.provider(FFmpegModule_ProvideFFmpegFactory.create(builder.ffmpegModule));
 
         this.membersInjector = VFastMainActivity_MembersInjector.create(ffmpegProvider);
     }
 
     @Override
     public void inject(VFastMainActivity target) {
-        membersInjector.a(target);
+        membersInjector.injectMembers(target);
     }
 
     public static final class FastMainComponentBuilder {

@@ -21,6 +21,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -37,19 +39,22 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.freevideoeditingtool.mxsnap.R;
-import com.github.hiteshsondhi88.libffmpeg.d;
-import com.github.hiteshsondhi88.libffmpeg.k;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
 
 import melvovia.edotor.allin.one.MainActivity;
 import melvovia.edotor.allin.one.MyFileActivity;
 import melvovia.edotor.allin.one.Prograssbaar.RoundedHorizontalProgressBar;
-import melvovia.edotor.allin.one.ProgressDrawable;
 import melvovia.edotor.allin.one.VideoEditorApp;
 import melvovia.edotor.allin.one.ads.AdHelper;
 import melvovia.edotor.allin.one.ads.AdManager;
+import melvovia.edotor.allin.one.drawable.LoadingDrawable;
 import melvovia.edotor.allin.one.seekbar.CrystalRangeSeekbar;
-import melvovia.edotor.allin.one.seekbar.RangeSeekbarChangeListener;
-import melvovia.edotor.allin.one.seekbar.RangeSeekbarFinalValueListener;
+import melvovia.edotor.allin.one.seekbar.OnRangeSeekbarChangeListener;
+import melvovia.edotor.allin.one.seekbar.OnRangeSeekbarFinalValueListener;
 import melvovia.edotor.allin.one.video_converter.VideoMediaController;
 
 import java.io.File;
@@ -60,7 +65,7 @@ import java.util.Locale;
  * Screen that plays a chosen video and writes a copy at double speed. Videos over 30 s are first
  * trimmed to a clip, and the fast version is made from that clip.
  */
-public class VFastMainActivity extends android.support.v7.app.c implements MediaPlayer.OnPreparedListener, SurfaceHolder.Callback, VideoMediaController.MediaPlayerControl {
+public class VFastMainActivity extends AppCompatActivity implements MediaPlayer.OnPreparedListener, SurfaceHolder.Callback, VideoMediaController.MediaPlayerControl {
 
     public static ProgressBar loadingBar;
     /**
@@ -76,7 +81,7 @@ public class VFastMainActivity extends android.support.v7.app.c implements Media
      * Package-private so VFastMainActivity_MembersInjector can assign it. It is set in onCreate
      * before any use.
      */
-    com.github.hiteshsondhi88.libffmpeg.e ffmpeg;
+    FFmpeg ffmpeg;
     VideoView videoView;
     EditText saveNameEdit;
     Typeface typeface;
@@ -117,13 +122,13 @@ public class VFastMainActivity extends android.support.v7.app.c implements Media
      */
     private void initFFmpeg() {
         try {
-            ffmpeg.a(new k() {
+            ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
                 @Override
-                public void c() {
+                public void onFailure() {
                     showUnsupportedDialog();
                 }
             });
-        } catch (com.github.hiteshsondhi88.libffmpeg.a.b_2 e) {
+        } catch (FFmpegNotSupportedException e) {
             showUnsupportedDialog();
         }
     }
@@ -132,18 +137,18 @@ public class VFastMainActivity extends android.support.v7.app.c implements Media
      * Not cancelable: the only way out is OK, which finishes the activity.
      */
     private void showUnsupportedDialog() {
-        new android.support.v7.app.b_2.a_2(this)
-                .a(android.R.drawable.ic_dialog_alert)
-                .a("Error")
-                .b("Unsupported Exception")
-                .a(false)
-                .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this)
+                .setIcon(android.R.drawable.ic_dialog_alert)
+                .setTitle("Error")
+                .setMessage("Unsupported Exception")
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         VFastMainActivity.this.finish();
                     }
                 })
-                .b()
+                .create()
                 .show();
     }
 
@@ -153,8 +158,8 @@ public class VFastMainActivity extends android.support.v7.app.c implements Media
                 getString(R.string.progressBar_pref_key),
                 getString(R.string.progressBar_pref_defValue)));
 
-        ProgressDrawable.GradientBuilder b = new ProgressDrawable.GradientBuilder(VFastMainActivity.this);
-        return b.setColors(readProgressColors()).build();
+        LoadingDrawable.GradientBuilder b = new LoadingDrawable.GradientBuilder(VFastMainActivity.this);
+        return b.colors(readProgressColors()).build();
     }
 
     /**
@@ -201,26 +206,26 @@ public class VFastMainActivity extends android.support.v7.app.c implements Media
         progressDialog.setMessage("Please wait...");
         progressDialog.show();
         try {
-            ffmpeg.a(cmdCommand, new d() {
+            ffmpeg.execute(cmdCommand, new ExecuteBinaryResponseHandler() {
 
                 @Override
-                public void a() {
+                public void onStart() {
 
                 }
 
                 @Override
-                public void a(String s) {
+                public void onSuccess(String s) {
 
                 }
 
                 @Override
-                public void b(String s) {
+                public void onProgress(String s) {
 
                     progressDialog.setMessage("Please wait...");
                 }
 
                 @Override
-                public void b() {
+                public void onFinish() {
                     // This folder must match the one saveCutClip writes to and the one
                     // processVideo reads cutt1.mp4 from.
                     File photo = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/"+getResources().getString(R.string.video_cutter_name));
@@ -230,10 +235,10 @@ public class VFastMainActivity extends android.support.v7.app.c implements Media
                 }
 
                 @Override
-                public void c(String s) {
+                public void onFailure(String s) {
                 }
             });
-        } catch (com.github.hiteshsondhi88.libffmpeg.a.a_2 e) {
+        } catch (FFmpegCommandAlreadyRunningException e) {
             e.printStackTrace();
         }
     }
@@ -285,22 +290,22 @@ public class VFastMainActivity extends android.support.v7.app.c implements Media
         mDialog.show();
 
         try {
-            ffmpeg.a(cmdCommand, new d() {
+            ffmpeg.execute(cmdCommand, new ExecuteBinaryResponseHandler() {
 
                 @Override
-                public void a() {
+                public void onStart() {
 
                     loadingSpinner.setIndeterminateDrawable(createProgressDrawable());
                     statusText.setText("Please wait..");
                 }
 
                 @Override
-                public void a(String s) {
+                public void onSuccess(String s) {
 
                 }
 
                 @Override
-                public void b(String s) {
+                public void onProgress(String s) {
                     // the number before "fps" in a progress line is the current frame
                     int strIndex = s.indexOf("fps");
                     if (strIndex != -1) {
@@ -331,7 +336,7 @@ public class VFastMainActivity extends android.support.v7.app.c implements Media
 
                 @SuppressLint("ResourceType")
                 @Override
-                public void b() {
+                public void onFinish() {
                     // Same folder processVideo writes the output into.
                     File photo = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/"+getResources().getString(R.string.videoeditor)+"/"+ getResources().getString(R.string.video_fast_folder_name));
                     scanMediaFile(photo);
@@ -344,24 +349,24 @@ public class VFastMainActivity extends android.support.v7.app.c implements Media
                 }
 
                 @Override
-                public void c(String s) {
+                public void onFailure(String s) {
 
                     // Shows the text it was given and closes the activity on OK.
-                    new android.support.v7.app.b_2.a_2(VFastMainActivity.this)
-                            .a(android.R.drawable.ic_dialog_alert)
-                            .b(s)
-                            .a(false)
-                            .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(VFastMainActivity.this)
+                            .setIcon(android.R.drawable.ic_dialog_alert)
+                            .setMessage(s)
+                            .setCancelable(false)
+                            .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     VFastMainActivity.this.finish();
                                 }
                             })
-                            .b()
+                            .create()
                             .show();
                 }
             });
-        } catch (com.github.hiteshsondhi88.libffmpeg.a.a_2 e) {
+        } catch (FFmpegCommandAlreadyRunningException e) {
         }
     }
 
@@ -377,18 +382,18 @@ public class VFastMainActivity extends android.support.v7.app.c implements Media
 
         // Bounds are in milliseconds, matching the listeners' division by 1000. 30 * 1000f is 30
         // s, the same limit onCreate uses for longVideo.
-        rangeSeekbar.a(0f)
-                .b(mills)
-                .e(30 * 1000f)
-                .b();
+        rangeSeekbar.setMinValue(0f)
+                .setMaxValue(mills)
+                .setMaxStartValue(30 * 1000f)
+                .apply();
         final TextView minText = (TextView) findViewById(R.id.textMin3);
         final TextView maxText = (TextView) findViewById(R.id.textMax3);
 
         // set listener
 
-        rangeSeekbar.setOnRangeSeekbarChangeListener(new RangeSeekbarChangeListener() {
+        rangeSeekbar.setOnRangeSeekbarChangeListener(new OnRangeSeekbarChangeListener() {
             @Override
-            public void onValueChanged(Number minValue, Number maxValue) {
+            public void onValuesChanged(Number minValue, Number maxValue) {
 
                 try {
                     // Example: 3725000 ms is 3725 s, which gives 1 h, 2 min and 5 s, shown as
@@ -416,9 +421,9 @@ public class VFastMainActivity extends android.support.v7.app.c implements Media
 
         // Runs when the user releases the thumbs. It moves playback to the new start, in
         // milliseconds, and stores the final start and end strings.
-        rangeSeekbar.setOnRangeSeekbarFinalValueListener(new RangeSeekbarFinalValueListener() {
+        rangeSeekbar.setOnRangeSeekbarFinalValueListener(new OnRangeSeekbarFinalValueListener() {
             @Override
-            public void onFinalValueChanged(Number minValue, Number maxValue) {
+            public void onFinalValuesChanged(Number minValue, Number maxValue) {
                 try {
                     long temp = Long.parseLong(String.valueOf(maxValue)) / 1000;
 
@@ -496,15 +501,15 @@ public class VFastMainActivity extends android.support.v7.app.c implements Media
             // An existing output name only shows a dialog, so the -y flag below never gets to
             // overwrite an earlier result.
             if (mainFile.exists()) {
-                android.support.v7.app.b_2.a_2 dialog = new android.support.v7.app.b_2.a_2(VFastMainActivity.this);
-                dialog.b("File exist with same name.");
-                dialog.a("Ok", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder dialog = new AlertDialog.Builder(VFastMainActivity.this);
+                dialog.setMessage("File exist with same name.");
+                dialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                        .c();
+                        .show();
             } else {
                 String[] cmd;
                 if (longVideo) {
@@ -802,7 +807,8 @@ public class VFastMainActivity extends android.support.v7.app.c implements Media
 
     /**
      * Writes the selected range to <cutter folder>/cutt1.mp4, overwriting it each time through -y.
-     * "-codec copy" copies the streams without re-encoding.
+     * "-codec copy" copies the streams without re-encoding. "-to" ends the clip at endTime, so it
+     * holds the chosen range.
      */
     public void saveCutClip() {
 
@@ -816,7 +822,7 @@ public class VFastMainActivity extends android.support.v7.app.c implements Media
         File mainFile = new File(fileNameDisplay);
         String outPutfile = mainFile.getPath();
 
-        String[] cmd = new String[]{"-y", "-i", videoPath, "-ss", String.valueOf(startTime), "-codec", "copy", "-t", String.valueOf(endTime), outPutfile};
+        String[] cmd = new String[]{"-y", "-i", videoPath, "-ss", String.valueOf(startTime), "-codec", "copy", "-to", String.valueOf(endTime), outPutfile};
         if (cmd.length != 0) {
             runCutCommand(cmd);
         }

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +24,7 @@ import melvovia.edotor.allin.one.VideoUtils;
  * Lists the files of the converter directory in a grid. Loading runs on a worker thread while a
  * modal progress dialog is shown.
  */
-public class VideoFolderFragment extends f {
+public class VideoFolderFragment extends Fragment {
 
     private ArrayList<VideoItem> videos;
     private GridView gridView;
@@ -58,7 +58,7 @@ public class VideoFolderFragment extends f {
                                 videoInfo.setPath(f2.getAbsolutePath());
                                 videoInfo.setTitle(f2.getName());
                                 MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
-                                metaRetriever.setDataSource(f(), Uri.fromFile(f2));
+                                metaRetriever.setDataSource(getContext(), Uri.fromFile(f2));
                                 videoInfo.setDuration(Long.parseLong(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
                                 videos.add(videoInfo);
                             } catch (Exception ex) {
@@ -83,7 +83,7 @@ public class VideoFolderFragment extends f {
     private void showVideos() {
         try {
             progressDialog.dismiss();
-            adapter = new MyVideoAdapter(f(), com.freevideoeditingtool.mxsnap.R.layout.item_myvideo, videos);
+            adapter = new MyVideoAdapter(getContext(), com.freevideoeditingtool.mxsnap.R.layout.item_myvideo, videos);
             gridView.setAdapter(adapter);
         } catch (Exception e) {
 
@@ -110,11 +110,11 @@ public class VideoFolderFragment extends f {
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         View v = layoutInflater.inflate(com.freevideoeditingtool.mxsnap.R.layout.activity_my_video, container, false);
         gridView = v.findViewById(com.freevideoeditingtool.mxsnap.R.id.gv_my_video);
         // Created before loadVideos starts, because showVideos dismisses it.
-        progressDialog = new ProgressDialog(h());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setTitle(null);
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Please wait...");
@@ -126,13 +126,13 @@ public class VideoFolderFragment extends f {
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
 
         // The adapter stays null until the first load completes.
         if (adapter != null) {

@@ -1,5 +1,7 @@
 package melvovia.edotor.allin.one.video_converter;
 
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+
 import melvovia.edotor.allin.one.VideoEditorApp;
 
 public class FfmpegModule {
@@ -7,8 +9,8 @@ public class FfmpegModule {
     /**
      * Builds the instance from the application context, not an activity.
      */
-    com.github.hiteshsondhi88.libffmpeg.e provideFfmpeg() {
-        return com.github.hiteshsondhi88.libffmpeg.e.a(VideoEditorApp.getAppContext());
+    FFmpeg provideFfmpeg() {
+        return FFmpeg.getInstance(VideoEditorApp.getAppContext());
     }
 
 }

@@ -1,6 +1,11 @@
 package melvovia.edotor.allin.one.video_converter;
 
-public final class FfmpegModule_ProvideFactory implements a.a.b_2 {
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class FfmpegModule_ProvideFactory implements Factory {
     private final FfmpegModule module;
 
     public FfmpegModule_ProvideFactory(FfmpegModule module) {
@@ -8,20 +13,20 @@ public final class FfmpegModule_ProvideFactory implements a.a.b_2 {
         this.module = module;
     }
 
-    public static a.a.b_2<com.github.hiteshsondhi88.libffmpeg.e> create(FfmpegModule module) {
+    public static Factory<FFmpeg> create(FfmpegModule module) {
         return new FfmpegModule_ProvideFactory(module);
     }
 
     /**
      * The call's message states that a null from provideFfmpeg is not allowed.
      */
-    public com.github.hiteshsondhi88.libffmpeg.e provide() {
-        return a.a.c.a(
+    public FFmpeg provide() {
+        return Preconditions.checkNotNull(
                 module.provideFfmpeg(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public Object b() {
+    public Object get() {
         return provide();
     }
 }

@@ -1,9 +1,16 @@
 package melvovia.edotor.allin.one.video_converter;
 
-public final class FormatSelectionComponent implements FormatSelectionInjector {
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 
-    private javax.a.a_2<com.github.hiteshsondhi88.libffmpeg.e> ffmpegProvider;
-    private a.a_2<FormatSelection> membersInjector;
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
+
+public final class FormatSelectionComponent implements VideoConverterInjector {
+
+    private Provider<FFmpeg> ffmpegProvider;
+    private MembersInjector<FormatSelection> membersInjector;
 
     private FormatSelectionComponent(Builder builder) {
         assert builder != null;
@@ -20,14 +27,14 @@ public final class FormatSelectionComponent implements FormatSelectionInjector {
      */
     private void initialize(final Builder builder) {
 
-        this.ffmpegProvider = a.a.a_2.a(FfmpegModule_ProvideFactory.create(builder.module));
+        this.ffmpegProvider = DoubleCheck.provider(FfmpegModule_ProvideFactory.create(builder.module));
 
         this.membersInjector = FormatSelection_MembersInjector.create(ffmpegProvider);
     }
 
     @Override
     public void injectMembers(FormatSelection activity) {
-        membersInjector.a(activity);
+        membersInjector.injectMembers(activity);
     }
 
     public static final class Builder {
@@ -39,7 +46,7 @@ public final class FormatSelectionComponent implements FormatSelectionInjector {
         /**
          * Falls back to a default FfmpegModule when none was set.
          */
-        public FormatSelectionInjector build() {
+        public VideoConverterInjector build() {
             if (module == null) {
                 this.module = new FfmpegModule();
             }

@@ -28,8 +28,10 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c.b.h;
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.freevideoeditingtool.mxsnap.R;
 
 import melvovia.edotor.allin.one.VideoEditorApp;
@@ -39,15 +41,15 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Gallery extends android.support.v7.app.c implements LoaderManager.LoaderCallbacks {
+public class Gallery extends android.support.v7.app.AppCompatActivity implements LoaderManager.LoaderCallbacks {
     ArrayList<Album> albums = new ArrayList<>();
     ImageView backButton;
     FloatingActionButton fab;
     Typeface typeface;
     TextView fontText;
     CoordinatorLayout coordinatorLayout;
-    com.a.a.g.d requestOptions;
-    i_2<Drawable> requestBuilder;
+    RequestOptions requestOptions;
+    RequestBuilder<Drawable> requestBuilder;
     GalleryAdapter adapter;
     GridView gridView;
 
@@ -128,7 +130,7 @@ public class Gallery extends android.support.v7.app.c implements LoaderManager.L
      * the activity when this is false.
      */
     public boolean hasStoragePermission() {
-        return Build.VERSION.SDK_INT < 23 || android.support.v4.content.c.b(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return Build.VERSION.SDK_INT < 23 || android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
     }
 
     @Override
@@ -191,7 +193,7 @@ public class Gallery extends android.support.v7.app.c implements LoaderManager.L
             try {
                 // The first path of the album, which is the newest when sorted by datetaken DESC,
                 // is the album's thumbnail. requestBuilder from onCreate is passed along with it.
-                com.a.a.c_2.b(Gallery.this.getApplicationContext()).a(singleAlbum.getVideoPaths().get(0)).a(requestBuilder).a(holder.thumbnail);
+                Glide.with(Gallery.this.getApplicationContext()).load(singleAlbum.getVideoPaths().get(0)).thumbnail(requestBuilder).into(holder.thumbnail);
                 holder.name.setText(new File(singleAlbum.getFolderPath()).getName());
                 // Shows the count as e.g. "(12 )".
                 holder.count.setText("(" + singleAlbum.getVideoPaths().size() + " )");
@@ -249,13 +251,13 @@ public class Gallery extends android.support.v7.app.c implements LoaderManager.L
      * returns false.
      */
     private boolean requestCameraPermission(){
-        int hasPermission = android.support.v4.content.c.b(this,Manifest.permission.CAMERA);
+        int hasPermission = android.support.v4.content.ContextCompat.checkSelfPermission(this,Manifest.permission.CAMERA);
         List<String> permissions = new ArrayList<>();
         if(hasPermission != PackageManager.PERMISSION_GRANTED) {
             permissions.add(Manifest.permission.CAMERA);
         }
         if (!permissions.isEmpty()) {
-            android.support.v4.app.a_2.a(this, permissions.toArray(new String[permissions.size()]), 1);
+            android.support.v4.app.ActivityCompat.requestPermissions(this, permissions.toArray(new String[permissions.size()]), 1);
             return false;
         }
         return true;
@@ -300,10 +302,10 @@ public class Gallery extends android.support.v7.app.c implements LoaderManager.L
                 }
             }
         });
-        requestOptions = new com.a.a.g.d().b(h.b).c(Integer.MIN_VALUE).i();
+        requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).override(Integer.MIN_VALUE).centerCrop();
         // The drawable R.drawable.thumb is combined with requestOptions, and each grid item's load
         // reuses this builder.
-        requestBuilder = com.a.a.c_2.a(this).a(Integer.valueOf(R.drawable.thumb)).a(requestOptions);
+        requestBuilder = Glide.with(this).load(Integer.valueOf(R.drawable.thumb)).apply(requestOptions);
         boolean hasStoragePermission = hasStoragePermission();
         if (hasStoragePermission) {
             // Loader id 102 must match the check in onCreateLoader, or no loader is created.

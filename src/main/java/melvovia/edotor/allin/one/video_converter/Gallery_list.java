@@ -34,7 +34,7 @@ import melvovia.edotor.allin.one.video_mimicry.VideoMimicryMainActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class Gallery_list extends android.support.v7.app.c implements LoaderManager.LoaderCallbacks {
+public class Gallery_list extends android.support.v7.app.AppCompatActivity implements LoaderManager.LoaderCallbacks {
     ArrayList<Album> albums = new ArrayList<>();
     ImageView backButton;
     GridView gridView;
@@ -132,18 +132,18 @@ public class Gallery_list extends android.support.v7.app.c implements LoaderMana
         // No ad and no editor once the activity is finishing.
         if (!isFinishing()) {
             try {
-                if (AdHelper.interstitialAd != null && AdHelper.interstitialAd.a()) {
-                    AdHelper.interstitialAd.b();
+                if (AdHelper.interstitialAd != null && AdHelper.interstitialAd.isLoaded()) {
+                    AdHelper.interstitialAd.show();
                 } else {
                     // When the first check fails the editor starts at once. Otherwise starting is
                     // left to the listener registered below.
                     startEditor();
                 }
 
-                AdHelper.interstitialAd.a(new com.google.android.gms.ads.a_2() {
+                AdHelper.interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void c() {
-                        AdHelper.interstitialAd.a(new com.google.android.gms.ads.c_2.a_2().a());
+                    public void onAdClosed() {
+                        AdHelper.interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
                         startEditor();
                     }
                 });
@@ -192,8 +192,8 @@ public class Gallery_list extends android.support.v7.app.c implements LoaderMana
                     videoPath = ((VideoItem) items.get(i)).getPath();
 
                     // The editor opens either directly or through showAdThenEdit, depending on
-                    // AdHelper.shouldShowAd.
-                    if (AdHelper.shouldShowAd(Gallery_list.this)) {
+                    // AdHelper.isEnabled.
+                    if (AdHelper.isEnabled(Gallery_list.this)) {
                         showAdThenEdit(Gallery_list.this);
                     } else {
                         startEditor();
@@ -205,7 +205,7 @@ public class Gallery_list extends android.support.v7.app.c implements LoaderMana
     }
 
     public boolean hasStoragePermission() {
-        return Build.VERSION.SDK_INT < 23 || android.support.v4.content.c.b(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return Build.VERSION.SDK_INT < 23 || android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
     }
 
     @Override
@@ -221,7 +221,7 @@ public class Gallery_list extends android.support.v7.app.c implements LoaderMana
         // The banner area shows only for albums of three or fewer videos; larger albums hide it.
         if (count <=3) {
             adContainer.setVisibility(View.VISIBLE);
-            if (AdHelper.shouldShowAd(getApplicationContext()))
+            if (AdHelper.isEnabled(getApplicationContext()))
                 AdManager.loadBanner(this);
         } else {
             adContainer.setVisibility(View.GONE);

@@ -47,7 +47,7 @@ public class ThumbnailAdapter extends ArrayAdapter<VideoItem> {
         // had.
         if (video_item != null) {
             // The image is loaded from the video file path into the view with id play_btn.
-            com.a.a.c_2.b(context).a(video_item.getPath()).a(holder.thumbnail);
+            com.bumptech.glide.Glide.with(context).load(video_item.getPath()).into(holder.thumbnail);
         }
         return convertView;
     }

@@ -1,0 +1,72 @@
+package melvovia.edotor.allin.one.video_converter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.freevideoeditingtool.mxsnap.R;
+
+import java.io.File;
+
+import melvovia.edotor.allin.one.AppRun;
+import melvovia.edotor.allin.one.MyFileActivity;
+import melvovia.edotor.allin.one.StoragePaths;
+import melvovia.edotor.allin.one.phone.Phone;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 5: a gallery video, converted into another container under a given name. */
+@RunWith(RobolectricTestRunner.class)
+public class FormatSelectionTest {
+
+    @Test
+    public void convertsPickedVideoIntoChosenFormat() {
+        Phone.addVideo("DCIM/Camera", "trip.mp4", 2);
+        Activity gallery = AppRun.toTool(0);
+        final GridView folders = gallery.findViewById(R.id.PhoneVideo);
+        AppRun.waitUntil(() -> folders.getAdapter() != null && folders.getAdapter().getCount() == 1, 10000);
+        folders.getAdapter().getView(0, null, folders).performClick();
+        Activity list = AppRun.next(gallery);
+        GridView videos = list.findViewById(R.id.gv_my_video);
+        AppRun.waitUntil(() -> videos.getAdapter() != null && videos.getAdapter().getCount() == 1, 10000);
+        videos.performItemClick(videos.getAdapter().getView(0, null, videos), 0, 0);
+        Activity screen = AppRun.next(list);
+        assertTrue(screen instanceof FormatSelection);
+
+        screen.findViewById(R.id.format_mkv).performClick();
+        View convert = screen.findViewById(R.id.save_converter);
+        convert.performClick();
+        assertEquals("Enter the name", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, new File(StoragePaths.getConverterDir()).list().length);
+
+        ((EditText) screen.findViewById(R.id.textsavename)).setText("trip");
+        convert.performClick();
+        final File out = new File(StoragePaths.getConverterDir(), "trip.mkv");
+        final View myCreation = ShadowDialog.getLatestDialog().findViewById(R.id.MyCreation);
+        AppRun.waitUntil(() -> myCreation.getVisibility() == View.VISIBLE, 60000);
+        assertEquals("matroska,webm", Phone.probe(out.getPath()).formatName);
+        long written = out.lastModified();
+
+        // The same name again: the file stays as it was.
+        convert.performClick();
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("File exist with same name.", message.getText().toString());
+        assertEquals(written, out.lastModified());
+
+        myCreation.performClick();
+        Intent files = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MyFileActivity.class.getName(), files.getComponent().getClassName());
+        assertEquals(0, files.getIntExtra("Position", -1));
+    }
+}

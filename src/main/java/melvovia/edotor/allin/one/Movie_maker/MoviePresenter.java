@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -223,7 +222,6 @@ public class MoviePresenter implements MovieTransferView.TransferCallback {
 
                 @Override
                 public void onFailure(String s) {
-System.err.println("H8DEBUG " + s.substring(Math.max(0, s.length() - 3000)));
                     dialog.dismiss();
                     Toast.makeText(activity, "The video could not be saved", Toast.LENGTH_LONG).show();
                 }

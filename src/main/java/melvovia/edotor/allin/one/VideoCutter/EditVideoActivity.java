@@ -561,8 +561,13 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
     }
 
     @Override
+    public int getAudioSessionId() {
+        // 0 means no audio session is reported to the controller.
+        return 0;
+    }
+
+    @Override
     public int getBufferPercentage() {
-        // 0 means no buffering is reported to the controller.
         return 0;
     }
 

@@ -556,6 +556,11 @@ public class VFastMainActivity extends AppCompatActivity implements MediaPlayer.
     }
 
     @Override
+    public int getAudioSessionId() {
+        return 0;
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -55,14 +55,15 @@ public class EditVideoActivityTest {
         Activity screen = AppRun.next(list);
         assertTrue(screen instanceof EditVideoActivity);
 
-        // Once the video surface exists the player is prepared and the playback bar laid over it.
+        // Once the video surface exists the player is prepared and the playback bar shows over it.
         SurfaceView surface = screen.findViewById(R.id.videoSurface);
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
             callback.surfaceCreated(holder);
         }
         final ViewGroup container = screen.findViewById(R.id.videoSurfaceContainer);
-        AppRun.waitUntil(() -> container.getChildAt(container.getChildCount() - 1) instanceof VideoMediaController, 5000);
+        AppRun.waitUntil(() -> container.getChildAt(container.getChildCount() - 1) instanceof VideoMediaController
+                && container.getChildAt(container.getChildCount() - 1).getVisibility() == View.VISIBLE, 5000);
 
         // The bar shows the whole video, then the first fifth of it.
         TextView min = screen.findViewById(R.id.textMin3);

@@ -43,17 +43,18 @@ import java.io.File;
 
 /**
  * Screen of the tools that turn the chosen video into a new file with one ffmpeg command (video to
- * audio, reverse, mute, slow motion, mimicry). It plays the video, takes the file name and runs
+ * audio, reverse, mute, slow motion, mimicry, format conversion). It plays the video, takes the file name and runs
  * the command with the progress dialog, as VFastMainActivity does for a short video. Subclasses
  * give the injection, the folder, the My Files tab and the command.
  */
 public abstract class VideoToolActivity extends AppCompatActivity {
 
     /**
-     * Set by the subclass's injector in onCreate, before initFFmpeg.
+     * Set by the subclass's injector in onCreate, before initFFmpeg. Public so that
+     * FormatSelection_MembersInjector, in another package, can assign it.
      */
     @Inject
-    FFmpeg ffmpeg;
+    public FFmpeg ffmpeg;
     String videoPath;
     /**
      * Length of the video in milliseconds, 0 when it can't be read. The progress percentage is

@@ -33,12 +33,19 @@ public class VideoFolderFragment extends Fragment {
 
     private MyVideoAdapter adapter;
 
+    /**
+     * The directory this tab lists.
+     */
+    String getFolder() {
+        return StoragePaths.getConverterDir();
+    }
+
     private void loadVideos() {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    File f = new File(StoragePaths.getConverterDir());
+                    File f = new File(getFolder());
                     if (f.isDirectory()) {
                         videos = new ArrayList<>();
                         // list() returns null if the directory cannot be read. The arr.length

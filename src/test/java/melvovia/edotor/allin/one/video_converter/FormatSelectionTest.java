@@ -45,7 +45,7 @@ public class FormatSelectionTest {
         assertTrue(screen instanceof FormatSelection);
 
         screen.findViewById(R.id.format_mkv).performClick();
-        View convert = screen.findViewById(R.id.save_converter);
+        View convert = screen.findViewById(R.id.save_audio);
         convert.performClick();
         assertEquals("Enter the name", ShadowToast.getTextOfLatestToast());
         assertEquals(0, new File(StoragePaths.getConverterDir()).list().length);

@@ -84,4 +84,17 @@ public final class AppRun {
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
         return next(main);
     }
+
+    /** The tool at grid position {@code position}, then the first gallery folder and its first video. */
+    public static Activity toPickedVideo(int position) {
+        Activity gallery = toTool(position);
+        final GridView folders = gallery.findViewById(R.id.PhoneVideo);
+        waitUntil(() -> folders.getAdapter() != null && folders.getAdapter().getCount() > 0, 10000);
+        folders.getAdapter().getView(0, null, folders).performClick();
+        Activity list = next(gallery);
+        final GridView videos = list.findViewById(R.id.gv_my_video);
+        waitUntil(() -> videos.getAdapter() != null && videos.getAdapter().getCount() > 0, 10000);
+        videos.performItemClick(videos.getAdapter().getView(0, null, videos), 0, 0);
+        return next(list);
+    }
 }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.freevideoeditingtool.mxsnap.R;
@@ -34,15 +33,7 @@ public class VideoToolsTest {
     /** Home, the tool at grid position {@code tool}, the only gallery folder, its only video. */
     public static Activity openTool(int tool, String fileName, int seconds) {
         Phone.addVideo("DCIM/Camera", fileName, seconds);
-        Activity gallery = AppRun.toTool(tool);
-        final GridView folders = gallery.findViewById(R.id.PhoneVideo);
-        AppRun.waitUntil(() -> folders.getAdapter() != null && folders.getAdapter().getCount() == 1, 10000);
-        folders.getAdapter().getView(0, null, folders).performClick();
-        Activity list = AppRun.next(gallery);
-        final GridView videos = list.findViewById(R.id.gv_my_video);
-        AppRun.waitUntil(() -> videos.getAdapter() != null && videos.getAdapter().getCount() == 1, 10000);
-        videos.performItemClick(videos.getAdapter().getView(0, null, videos), 0, 0);
-        return AppRun.next(list);
+        return AppRun.toPickedVideo(tool);
     }
 
     /** Types the name, presses Save and waits for the dialog's My Creation; checks it opens the tab. */

@@ -44,15 +44,7 @@ public class EditVideoActivityTest {
     @Test
     public void cutsChosenRangeIntoCutterFolder() {
         Phone.addVideo("DCIM/Camera", "walk.mp4", 12);
-        Activity gallery = AppRun.toTool(1);
-        final GridView folders = gallery.findViewById(R.id.PhoneVideo);
-        AppRun.waitUntil(() -> folders.getAdapter() != null && folders.getAdapter().getCount() == 1, 10000);
-        folders.getAdapter().getView(0, null, folders).performClick();
-        Activity list = AppRun.next(gallery);
-        GridView videos = list.findViewById(R.id.gv_my_video);
-        AppRun.waitUntil(() -> videos.getAdapter() != null && videos.getAdapter().getCount() == 1, 10000);
-        videos.performItemClick(videos.getAdapter().getView(0, null, videos), 0, 0);
-        Activity screen = AppRun.next(list);
+        Activity screen = AppRun.toPickedVideo(1);
         assertTrue(screen instanceof EditVideoActivity);
 
         // Once the video surface exists the player is prepared and the playback bar shows over it.

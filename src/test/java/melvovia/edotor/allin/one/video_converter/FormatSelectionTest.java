@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.freevideoeditingtool.mxsnap.R;
@@ -33,15 +32,7 @@ public class FormatSelectionTest {
     @Test
     public void convertsPickedVideoIntoChosenFormat() {
         Phone.addVideo("DCIM/Camera", "trip.mp4", 2);
-        Activity gallery = AppRun.toTool(0);
-        final GridView folders = gallery.findViewById(R.id.PhoneVideo);
-        AppRun.waitUntil(() -> folders.getAdapter() != null && folders.getAdapter().getCount() == 1, 10000);
-        folders.getAdapter().getView(0, null, folders).performClick();
-        Activity list = AppRun.next(gallery);
-        GridView videos = list.findViewById(R.id.gv_my_video);
-        AppRun.waitUntil(() -> videos.getAdapter() != null && videos.getAdapter().getCount() == 1, 10000);
-        videos.performItemClick(videos.getAdapter().getView(0, null, videos), 0, 0);
-        Activity screen = AppRun.next(list);
+        Activity screen = AppRun.toPickedVideo(0);
         assertTrue(screen instanceof FormatSelection);
 
         screen.findViewById(R.id.format_mkv).performClick();

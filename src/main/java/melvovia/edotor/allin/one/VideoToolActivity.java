@@ -291,20 +291,12 @@ public abstract class VideoToolActivity extends AppCompatActivity {
 
                 @Override
                 public void onProgress(String s) {
-                    // A progress line holds "time=HH:MM:SS.xx", the length written so far.
-                    int index = s.indexOf("time=");
-                    if (index != -1 && durationMs > 0) {
-                        try {
-                            String[] time = s.substring(index + 5, index + 16).split(":");
-                            float writtenMs = (Integer.parseInt(time[0]) * 3600 + Integer.parseInt(time[1]) * 60
-                                    + Float.parseFloat(time[2])) * 1000;
-                            int percent = (int) Math.min(100, writtenMs * 100 / (durationMs * getLengthFactor()));
-                            roundProgressBar.setProgress(percent);
-                            percentText.setText(percent + "%");
-                        } catch (Exception e) {
-                            // Lines that don't parse are ignored, and the bar keeps its last
-                            // value.
-                        }
+                    // Lines without a time leave the bar at its last value.
+                    float writtenMs = VideoUtils.getWrittenMs(s);
+                    if (writtenMs >= 0 && durationMs > 0) {
+                        int percent = (int) Math.min(100, writtenMs * 100 / (durationMs * getLengthFactor()));
+                        roundProgressBar.setProgress(percent);
+                        percentText.setText(percent + "%");
                     }
                 }
 

@@ -29,6 +29,24 @@ public class VideoUtils {
         return time + ":" + second;
     }
 
+    /**
+     * Milliseconds written so far, from the "time=HH:MM:SS.xx" of an ffmpeg progress line; -1 when
+     * the line has no such time.
+     */
+    public static float getWrittenMs(String line) {
+        int index = line.indexOf("time=");
+        if (index == -1) {
+            return -1;
+        }
+        try {
+            String[] time = line.substring(index + 5, index + 16).split(":");
+            return (Integer.parseInt(time[0]) * 3600 + Integer.parseInt(time[1]) * 60
+                    + Float.parseFloat(time[2])) * 1000;
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
     // Bubble sort, newest first by date added
     public static void sortByDateAdded(ArrayList<VideoItem> items) {
         // Sorts in place; null or empty lists are left alone. Equal dates keep their order because

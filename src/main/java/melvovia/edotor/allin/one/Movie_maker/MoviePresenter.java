@@ -25,6 +25,7 @@ import melvovia.edotor.allin.one.Movie_maker.widget.MovieTransferView;
 import melvovia.edotor.allin.one.MyFileActivity;
 import melvovia.edotor.allin.one.Prograssbaar.RoundedHorizontalProgressBar;
 import melvovia.edotor.allin.one.StoragePaths;
+import melvovia.edotor.allin.one.VideoUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -107,11 +108,7 @@ public class MoviePresenter implements MovieTransferView.TransferCallback {
     }
 
     public void saveVideo(final Activity activity) {
-        File dir = new File(StoragePaths.getMovieMakerDir());
-        if (!dir.exists()) {
-            dir.mkdirs();
-        }
-        String output = new File(dir, "Movie_" + System.currentTimeMillis() + ".mp4").getAbsolutePath();
+        String output = new File(StoragePaths.getMovieMakerDir(), "Movie_" + System.currentTimeMillis() + ".mp4").getAbsolutePath();
         final int count = photos.size();
         final int totalSeconds = count * PHOTO_SECONDS - (count - 1) * TRANSITION_SECONDS;
 
@@ -194,20 +191,12 @@ public class MoviePresenter implements MovieTransferView.TransferCallback {
 
                 @Override
                 public void onProgress(String s) {
-                    // A progress line carries "time=HH:MM:SS.xx", the length written so far.
-                    int index = s.indexOf("time=");
-                    if (index == -1) {
-                        return;
-                    }
-                    try {
-                        String[] parts = s.substring(index + 5, index + 16).split(":");
-                        float seconds = Integer.parseInt(parts[0]) * 3600 + Integer.parseInt(parts[1]) * 60
-                                + Float.parseFloat(parts[2]);
-                        int percent = Math.min(100, (int) (seconds * 100 / totalSeconds));
+                    // Lines without a time leave the bar where it is.
+                    float writtenMs = VideoUtils.getWrittenMs(s);
+                    if (writtenMs >= 0) {
+                        int percent = Math.min(100, (int) (writtenMs / 10 / totalSeconds));
                         progressBar.setProgress(percent);
                         percentText.setText(percent + "%");
-                    } catch (Exception e) {
-                        // Lines that don't parse leave the bar where it is.
                     }
                 }
 

@@ -56,9 +56,6 @@ public final class MediaFacts {
             if (m != null) {
                 return m;
             }
-            if (codec != null && codec.startsWith("pcm_")) {
-                return "audio/raw";
-            }
             return type + "/" + codec;
         }
     }
@@ -67,29 +64,14 @@ public final class MediaFacts {
 
     static {
         CODEC_MIMES.put("h264", "video/avc");
-        CODEC_MIMES.put("hevc", "video/hevc");
-        CODEC_MIMES.put("mpeg4", "video/mp4v-es");
-        CODEC_MIMES.put("h263", "video/3gpp");
-        CODEC_MIMES.put("vp8", "video/x-vnd.on2.vp8");
-        CODEC_MIMES.put("vp9", "video/x-vnd.on2.vp9");
-        CODEC_MIMES.put("av1", "video/av01");
-        CODEC_MIMES.put("mpeg2video", "video/mpeg2");
-        CODEC_MIMES.put("mjpeg", "video/mjpeg");
         CODEC_MIMES.put("aac", "audio/mp4a-latm");
         CODEC_MIMES.put("mp3", "audio/mpeg");
-        CODEC_MIMES.put("opus", "audio/opus");
-        CODEC_MIMES.put("vorbis", "audio/vorbis");
-        CODEC_MIMES.put("flac", "audio/flac");
-        CODEC_MIMES.put("amr_nb", "audio/3gpp");
-        CODEC_MIMES.put("amr_wb", "audio/amr-wb");
-        CODEC_MIMES.put("ac3", "audio/ac3");
     }
 
     public final String path;
     /** ffprobe's format name, e.g. "mov,mp4,m4a,3gp,3g2,mj2", "mp3", "image2". */
     public final String formatName;
     public final long durationMs;
-    public final long bitRate;
     public final boolean hasVideo;
     public final boolean hasAudio;
     /** Size of the first video stream (0 without one). */
@@ -99,9 +81,6 @@ public final class MediaFacts {
     /** Frame rate of the first video stream (0 without one). */
     public final double frameRate;
     public final long frameCount;
-    public final String title;
-    public final String artist;
-    public final String album;
     /** Video and audio streams, in file order (cover pictures left out). */
     public final List<Track> tracks;
 
@@ -109,10 +88,6 @@ public final class MediaFacts {
         this.path = path;
         this.tracks = Collections.unmodifiableList(tracks);
         formatName = str(format, "format_name");
-        bitRate = (long) num(format, "bit_rate");
-        title = str(format, "tags.title");
-        artist = str(format, "tags.artist");
-        album = str(format, "tags.album");
         Track video = null;
         boolean audio = false;
         long longest = 0;
@@ -132,57 +107,6 @@ public final class MediaFacts {
         rotation = video == null ? 0 : video.rotation;
         frameRate = video == null ? 0 : video.frameRate;
         frameCount = video == null ? 0 : video.frameCount;
-    }
-
-    /** The first track of the type, or null. */
-    public Track track(String type) {
-        for (Track t : tracks) {
-            if (t.type.equals(type)) {
-                return t;
-            }
-        }
-        return null;
-    }
-
-    /** The container's mime type as Android's retriever gives it, e.g. "video/mp4", "audio/mpeg". */
-    public String containerMime() {
-        String name = path.toLowerCase();
-        String ext = name.substring(name.lastIndexOf('.') + 1);
-        String f = formatName == null ? "" : formatName;
-        if (f.startsWith("mov,mp4")) {
-            if (ext.equals("3gp") || ext.equals("3g2")) {
-                return "video/3gpp";
-            }
-            if (ext.equals("m4a") || !hasVideo) {
-                return "audio/mp4";
-            }
-            return ext.equals("mov") ? "video/quicktime" : "video/mp4";
-        }
-        if (f.startsWith("matroska")) {
-            return ext.equals("webm") ? (hasVideo ? "video/webm" : "audio/webm") : "video/x-matroska";
-        }
-        if (f.equals("mp3")) {
-            return "audio/mpeg";
-        }
-        if (f.equals("avi")) {
-            return "video/avi";
-        }
-        if (f.equals("flv")) {
-            return "video/x-flv";
-        }
-        if (f.equals("mpegts")) {
-            return "video/mp2ts";
-        }
-        if (f.equals("wav")) {
-            return "audio/x-wav";
-        }
-        if (f.equals("ogg")) {
-            return hasVideo ? "video/ogg" : "audio/ogg";
-        }
-        if (f.equals("aac")) {
-            return "audio/aac";
-        }
-        return (hasVideo ? "video/" : "audio/") + f.split(",")[0];
     }
 
     private static final Map<String, Object[]> CACHE = new HashMap<>();

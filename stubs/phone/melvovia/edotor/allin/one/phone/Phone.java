@@ -20,7 +20,6 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,20 +33,17 @@ public final class Phone {
     private Phone() {
     }
 
-    /**
-     * A video of the given length (320x240, 30 fps, H.264 with an AAC tone for .mp4/.3gp/.mkv/.mov;
-     * the container follows the file name's extension), as a camera records it. Returns its path.
-     */
+    /** An MP4 video of the given length (320x240, 30 fps, H.264 with an AAC tone), as a camera records it. Returns its path. */
     public static String addVideo(String folder, String fileName, int seconds) {
         return add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Movies", 3, folder, fileName, seconds);
     }
 
-    /** A 640x480 JPEG photo (other extensions give that image format), as a camera takes it. Returns its path. */
+    /** A 640x480 JPEG photo, as a camera takes it. Returns its path. */
     public static String addPhoto(String folder, String fileName) {
         return add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "Pictures", 1, folder, fileName, 0);
     }
 
-    /** A song of the given length (a tone; MP3 for .mp3, AAC for .m4a/.aac), as a download saves it. Returns its path. */
+    /** An MP3 song of the given length (a tone), as a download saves it. Returns its path. */
     public static String addSong(String folder, String fileName, int seconds) {
         return add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "Music", 2, folder, fileName, seconds);
     }
@@ -59,7 +55,7 @@ public final class Phone {
 
     private static String add(Uri collection, String defaultDir, int mediaType, String folder, String fileName, int seconds) {
         String rel = folder.replaceAll("^/+|/+$", "");
-        String mime = mimeOf(mediaType, fileName);
+        String mime = mediaType == 3 ? "video/mp4" : mediaType == 1 ? "image/jpeg" : "audio/mpeg";
         File dir = new File(Environment.getExternalStorageDirectory(), rel);
         File file = new File(dir, fileName);
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
@@ -96,7 +92,7 @@ public final class Phone {
         File target = new File(path);
         target.getParentFile().mkdirs();
         try {
-            Files.copy(made(mediaType, extensionOf(fileName), seconds).toPath(), target.toPath(),
+            Files.copy(made(mediaType, seconds).toPath(), target.toPath(),
                     StandardCopyOption.REPLACE_EXISTING);
         } catch (IOException e) {
             throw new IllegalStateException("could not make " + target + ": " + e.getMessage(), e);
@@ -135,65 +131,13 @@ public final class Phone {
         }
     }
 
-    private static String extensionOf(String fileName) {
-        int dot = fileName.lastIndexOf('.');
-        return dot < 0 ? "" : fileName.substring(dot + 1).toLowerCase(Locale.US);
-    }
-
-    private static String mimeOf(int mediaType, String fileName) {
-        String ext = extensionOf(fileName);
-        if (mediaType == 3) {
-            if (ext.equals("3gp")) {
-                return "video/3gpp";
-            }
-            if (ext.equals("mkv")) {
-                return "video/x-matroska";
-            }
-            if (ext.equals("webm")) {
-                return "video/webm";
-            }
-            if (ext.equals("avi")) {
-                return "video/avi";
-            }
-            if (ext.equals("mov")) {
-                return "video/quicktime";
-            }
-            return "video/mp4";
-        }
-        if (mediaType == 1) {
-            if (ext.equals("png")) {
-                return "image/png";
-            }
-            if (ext.equals("webp")) {
-                return "image/webp";
-            }
-            if (ext.equals("bmp")) {
-                return "image/bmp";
-            }
-            return "image/jpeg";
-        }
-        if (ext.equals("m4a")) {
-            return "audio/mp4";
-        }
-        if (ext.equals("aac")) {
-            return "audio/aac";
-        }
-        if (ext.equals("wav")) {
-            return "audio/x-wav";
-        }
-        if (ext.equals("ogg")) {
-            return "audio/ogg";
-        }
-        return "audio/mpeg";
-    }
-
     /**
      * The bytes of a medium of this kind, made once per run by the machine's ffmpeg in a folder of
      * the temp dir that every test of this JVM shares, and copied from there.
      */
-    private static File made(int mediaType, String ext, int seconds) throws IOException {
+    private static File made(int mediaType, int seconds) throws IOException {
         File cache = cacheDir();
-        File out = new File(cache, mediaType + "-" + seconds + "." + (ext.isEmpty() ? "mp4" : ext));
+        File out = new File(cache, mediaType + "-" + seconds);
         synchronized (Phone.class.getName().intern()) {
             if (out.isFile() && out.length() > 0) {
                 return out;
@@ -202,60 +146,20 @@ public final class Phone {
             List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-v", "error", "-y"));
             if (mediaType == 3) {
                 cmd.addAll(Arrays.asList("-f", "lavfi", "-i", "testsrc=size=320x240:rate=30",
-                        "-f", "lavfi", "-i", "sine=frequency=440:sample_rate=44100", "-t", String.valueOf(seconds)));
-                if (Arrays.asList("mp4", "m4v", "3gp", "mkv", "mov", "").contains(ext)) {
-                    cmd.addAll(Arrays.asList("-c:v", "libx264", "-preset", "ultrafast", "-pix_fmt", "yuv420p",
-                            "-c:a", "aac", "-b:a", "64k"));
-                }
-                cmd.addAll(Arrays.asList("-shortest", "-f", ffmpegFormat(ext, "mp4")));
+                        "-f", "lavfi", "-i", "sine=frequency=440:sample_rate=44100", "-t", String.valueOf(seconds),
+                        "-c:v", "libx264", "-preset", "ultrafast", "-pix_fmt", "yuv420p",
+                        "-c:a", "aac", "-b:a", "64k", "-shortest", "-f", "mp4"));
             } else if (mediaType == 1) {
                 cmd.addAll(Arrays.asList("-f", "lavfi", "-i", "testsrc=size=640x480", "-frames:v", "1",
-                        "-f", "image2", "-c:v", imageCodec(ext)));
+                        "-f", "image2", "-c:v", "mjpeg"));
             } else {
                 cmd.addAll(Arrays.asList("-f", "lavfi", "-i", "sine=frequency=523:sample_rate=44100",
-                        "-t", String.valueOf(seconds)));
-                if (ext.equals("m4a") || ext.equals("aac")) {
-                    cmd.addAll(Arrays.asList("-c:a", "aac", "-b:a", "64k"));
-                } else if (ext.equals("mp3") || ext.isEmpty()) {
-                    cmd.addAll(Arrays.asList("-c:a", "libmp3lame", "-b:a", "64k"));
-                }
-                cmd.addAll(Arrays.asList("-f", ffmpegFormat(ext, "mp3")));
+                        "-t", String.valueOf(seconds), "-c:a", "libmp3lame", "-b:a", "64k", "-f", "mp3"));
             }
             cmd.add(part.getAbsolutePath());
             MediaFacts.run(cmd.toArray(new String[0]));
             Files.move(part.toPath(), out.toPath(), StandardCopyOption.REPLACE_EXISTING);
             return out;
-        }
-    }
-
-    private static String ffmpegFormat(String ext, String fallback) {
-        switch (ext) {
-            case "":
-                return fallback;
-            case "m4v":
-            case "m4a":
-                return "mp4";
-            case "mkv":
-                return "matroska";
-            case "3gp":
-                return "3gp";
-            case "aac":
-                return "adts";
-            default:
-                return ext;
-        }
-    }
-
-    private static String imageCodec(String ext) {
-        switch (ext) {
-            case "png":
-                return "png";
-            case "bmp":
-                return "bmp";
-            case "webp":
-                return "libwebp";
-            default:
-                return "mjpeg";
         }
     }
 

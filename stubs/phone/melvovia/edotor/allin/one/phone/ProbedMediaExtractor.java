@@ -5,14 +5,10 @@
  */
 package melvovia.edotor.allin.one.phone;
 
-import android.content.Context;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
-import android.net.Uri;
 
-import java.io.FileDescriptor;
 import java.io.IOException;
-import java.util.Map;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -64,38 +60,6 @@ public class ProbedMediaExtractor extends ShadowMediaExtractor {
         super.setDataSource(path);
         register(MediaSources.pathOf(path), DataSource.toDataSource(path), getTrackCount());
         super.setDataSource(path);
-    }
-
-    @Implementation
-    @Override
-    protected void setDataSource(String path, Map<String, String> headers) {
-        super.setDataSource(path, headers);
-        register(MediaSources.pathOf(path), DataSource.toDataSource(path, headers), getTrackCount());
-        super.setDataSource(path, headers);
-    }
-
-    @Implementation
-    @Override
-    protected void setDataSource(Context context, Uri uri, Map<String, String> headers) {
-        super.setDataSource(context, uri, headers);
-        register(MediaSources.pathOf(context, uri), DataSource.toDataSource(context, uri, headers), getTrackCount());
-        super.setDataSource(context, uri, headers);
-    }
-
-    @Implementation
-    @Override
-    protected void setDataSource(FileDescriptor fd) {
-        super.setDataSource(fd);
-        register(MediaSources.pathOf(fd), DataSource.toDataSource(fd), getTrackCount());
-        super.setDataSource(fd);
-    }
-
-    @Implementation
-    @Override
-    protected void setDataSource(FileDescriptor fd, long offset, long length) {
-        super.setDataSource(fd, offset, length);
-        register(MediaSources.pathOf(fd), DataSource.toDataSource(fd, offset, length), getTrackCount());
-        super.setDataSource(fd, offset, length);
     }
 
     @Resetter

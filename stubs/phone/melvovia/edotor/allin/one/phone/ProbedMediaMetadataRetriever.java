@@ -11,7 +11,6 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
 import java.io.FileDescriptor;
-import java.util.Locale;
 import java.util.Map;
 
 import org.robolectric.annotation.Implementation;
@@ -73,22 +72,6 @@ public class ProbedMediaMetadataRetriever extends ShadowMediaMetadataRetriever {
                 return facts.hasVideo ? String.valueOf(facts.height) : null;
             case MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION:
                 return facts.hasVideo ? String.valueOf(facts.rotation) : null;
-            case MediaMetadataRetriever.METADATA_KEY_VIDEO_FRAME_COUNT:
-                return facts.frameCount > 0 ? String.valueOf(facts.frameCount) : null;
-            case MediaMetadataRetriever.METADATA_KEY_CAPTURE_FRAMERATE:
-                return facts.frameRate > 0 ? String.format(Locale.US, "%f", facts.frameRate) : null;
-            case MediaMetadataRetriever.METADATA_KEY_NUM_TRACKS:
-                return String.valueOf(facts.tracks.size());
-            case MediaMetadataRetriever.METADATA_KEY_MIMETYPE:
-                return facts.containerMime();
-            case MediaMetadataRetriever.METADATA_KEY_BITRATE:
-                return facts.bitRate > 0 ? String.valueOf(facts.bitRate) : null;
-            case MediaMetadataRetriever.METADATA_KEY_TITLE:
-                return facts.title;
-            case MediaMetadataRetriever.METADATA_KEY_ARTIST:
-                return facts.artist;
-            case MediaMetadataRetriever.METADATA_KEY_ALBUM:
-                return facts.album;
             default:
                 return null;
         }

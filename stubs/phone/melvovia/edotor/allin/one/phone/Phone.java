@@ -33,7 +33,7 @@ public final class Phone {
     private Phone() {
     }
 
-    /** An MP4 video of the given length (320x240, 30 fps, H.264 with an AAC tone), as a camera records it. Returns its path. */
+    /** An MP4 video of the given length (320x240, 30 fps, H.264 with a key frame each second and an AAC tone), as a camera records it. Returns its path. */
     public static String addVideo(String folder, String fileName, int seconds) {
         return add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Movies", 3, folder, fileName, seconds);
     }
@@ -147,7 +147,7 @@ public final class Phone {
             if (mediaType == 3) {
                 cmd.addAll(Arrays.asList("-f", "lavfi", "-i", "testsrc=size=320x240:rate=30",
                         "-f", "lavfi", "-i", "sine=frequency=440:sample_rate=44100", "-t", String.valueOf(seconds),
-                        "-c:v", "libx264", "-preset", "ultrafast", "-pix_fmt", "yuv420p",
+                        "-c:v", "libx264", "-preset", "ultrafast", "-g", "30", "-pix_fmt", "yuv420p",
                         "-c:a", "aac", "-b:a", "64k", "-shortest", "-f", "mp4"));
             } else if (mediaType == 1) {
                 cmd.addAll(Arrays.asList("-f", "lavfi", "-i", "testsrc=size=640x480", "-frames:v", "1",

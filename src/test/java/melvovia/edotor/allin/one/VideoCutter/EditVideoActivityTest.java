@@ -26,6 +26,7 @@ import java.util.concurrent.TimeUnit;
 import melvovia.edotor.allin.one.AppRun;
 import melvovia.edotor.allin.one.MyFileActivity;
 import melvovia.edotor.allin.one.StoragePaths;
+import melvovia.edotor.allin.one.phone.MediaFacts;
 import melvovia.edotor.allin.one.phone.Phone;
 import melvovia.edotor.allin.one.video_converter.VideoMediaController;
 
@@ -84,8 +85,9 @@ public class EditVideoActivityTest {
         assertEquals("100%", ((TextView) dialog.findViewById(R.id.perr)).getText().toString());
         assertEquals("Video has completed", ((TextView) dialog.findViewById(R.id.textProssec)).getText().toString());
         File out = new File(StoragePaths.getCutterDir(), "walk.mp4");
-        long ms = Phone.probe(out.getPath()).durationMs;
-        assertTrue("duration " + ms, ms > 4300 && ms < 5700);
+        MediaFacts cut = Phone.probe(out.getPath());
+        assertTrue("picture and sound", cut.hasVideo && cut.hasAudio);
+        assertTrue("duration " + cut.durationMs, cut.durationMs > 4300 && cut.durationMs < 5700);
         long written = out.lastModified();
 
         // The same name again is refused and the file stays as it was.

@@ -3,6 +3,7 @@ package melvovia.edotor.allin.one;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
@@ -31,37 +32,39 @@ public class FfmpegDownloadTask extends AsyncTask {
         this.destDir = destDir;
     }
 
-    private void downloadFile(String urlStr, File destDir) {
+    /** Returns false when the download broke off; a length of -1 means the server gave none. */
+    private boolean downloadFile(String urlStr, File destDir) {
         try {
             URL url = new URL(urlStr);
             URLConnection connection = url.openConnection();
             totalLength = connection.getContentLength();
-            DataInputStream input = new DataInputStream(url.openStream());
-            DataOutputStream output = new DataOutputStream(new FileOutputStream(destDir + "/file.zip"));
+            try (DataInputStream input = new DataInputStream(url.openStream());
+                 DataOutputStream output = new DataOutputStream(new FileOutputStream(destDir + "/file.zip"))) {
 
-            byte[] buffer = new byte[1024];
-            int bytesRead;
-            while ((bytesRead = input.read(buffer)) != -1) {
-                downloadedBytes += bytesRead;
-                progressDialogRef.get().setProgress((int) ((downloadedBytes * 100) / totalLength));
-                output.write(buffer, 0, bytesRead);
+                byte[] buffer = new byte[1024];
+                int bytesRead;
+                while ((bytesRead = input.read(buffer)) != -1) {
+                    downloadedBytes += bytesRead;
+                    if (totalLength > 0) {
+                        progressDialogRef.get().setProgress((int) ((downloadedBytes * 100) / totalLength));
+                    }
+                    output.write(buffer, 0, bytesRead);
+                }
+                output.flush();
             }
-            output.flush();
-            output.close();
-            input.close();
+            return true;
         } catch (FileNotFoundException exception) {
             exception.printStackTrace();
-            return;
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
-            return;
+            return false;
         }
     }
 
     private boolean unzipFile(String zipFilePath) {
-        try {
+        try (FileInputStream fileInputStream = new FileInputStream(zipFilePath)) {
             String destDirPath = new File(zipFilePath).getParentFile().getPath();
-            FileInputStream fileInputStream = new FileInputStream(zipFilePath);
             ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(fileInputStream));
             ZipEntry zipEntry;
             byte[] buffer = new byte[1024];
@@ -77,11 +80,11 @@ public class FfmpegDownloadTask extends AsyncTask {
                     file = new File(destDirPath + "/" + zipEntryName);
                     file.mkdirs();
                 } else {
-                    FileOutputStream fileOutputStream = new FileOutputStream(destDirPath + "/" + zipEntryName);
-                    while ((count = zipInputStream.read(buffer)) != -1) {
-                        fileOutputStream.write(buffer, 0, count);
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(destDirPath + "/" + zipEntryName)) {
+                        while ((count = zipInputStream.read(buffer)) != -1) {
+                            fileOutputStream.write(buffer, 0, count);
+                        }
                     }
-                    fileOutputStream.close();
                     zipInputStream.closeEntry();
                 }
             }
@@ -102,19 +105,23 @@ public class FfmpegDownloadTask extends AsyncTask {
     protected String runDownload(String... urls) {
         String urlStr = urls[0];
         File destDir = new File(urls[1]);
-        downloadFile(urlStr,destDir);
-        return null;
+        return downloadFile(urlStr,destDir) ? urlStr : null;
     }
 
+    /** result is null when the download broke off; a failed download or unpack is told to the user. */
     protected void onDownloadFinished(String result) {
         try {
             progressDialogRef.get().dismiss();
-            if (totalLength != 0 && downloadedBytes !=0) {
-                if (totalLength == downloadedBytes) {
+            boolean installed = false;
+            if (result != null && totalLength != 0 && downloadedBytes !=0) {
+                if (totalLength == downloadedBytes || totalLength < 0) {
                     Log.e("TAG ::", destDir);
-                    unzipFile(destDir + "/file.zip");
+                    installed = unzipFile(destDir + "/file.zip");
 
                 }
+            }
+            if (!installed) {
+                Toast.makeText(progressDialogRef.get().getContext(), "The download failed. Please try again.", Toast.LENGTH_LONG).show();
             }
         } catch (Exception exception) {
             exception.printStackTrace();

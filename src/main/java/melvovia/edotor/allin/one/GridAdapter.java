@@ -44,13 +44,13 @@ public class GridAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = new View(this.context);
             convertView = layoutInflater.inflate(R.layout.gridview_layout, null);
-            TextView textView = (TextView) convertView.findViewById(R.id.android_gridview_text);
-            ImageView imageView = (ImageView) convertView.findViewById(R.id.android_gridview_image);
-            textView.setText(this.labels[position]);
-            this.Light = Typeface.createFromAsset(context.getAssets(), "CircularStd-Book.otf");
-            textView.setTypeface(this.Light);
-            imageView.setImageResource(this.imageIds[position]);
         }
+        TextView textView = (TextView) convertView.findViewById(R.id.android_gridview_text);
+        ImageView imageView = (ImageView) convertView.findViewById(R.id.android_gridview_image);
+        textView.setText(this.labels[position]);
+        this.Light = Typeface.createFromAsset(context.getAssets(), "CircularStd-Book.otf");
+        textView.setTypeface(this.Light);
+        imageView.setImageResource(this.imageIds[position]);
         return convertView;
     }
 }

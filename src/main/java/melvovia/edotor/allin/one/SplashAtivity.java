@@ -80,9 +80,14 @@ public class SplashAtivity extends AppCompatActivity {
     }
 
     /**
-     * Finishing the splash keeps it off the back stack behind StartApps.
+     * Finishing the splash keeps it off the back stack behind StartApps. Once it is finishing,
+     * StartApps has been opened, so a later call (onResume after an ad closes, then onAdClosed)
+     * opens no second one.
      */
     public void openStartApps() {
+        if (isFinishing()) {
+            return;
+        }
         Intent intent = new Intent(SplashAtivity.this, StartApps.class);
         startActivity(intent);
         finish();

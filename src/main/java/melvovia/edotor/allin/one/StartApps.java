@@ -69,8 +69,10 @@ public class StartApps extends AppCompatActivity {
             try {
                 if (AdHelper.interstitialAd != null && AdHelper.interstitialAd.isLoaded()) {
                     AdHelper.interstitialAd.show();
-                } else {
+                } else if (hasReadPermission() || hasWritePermission()) {
                     openMyFiles();
+                } else {
+                    requestStoragePermissions();
                 }
 
                 AdHelper.interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {

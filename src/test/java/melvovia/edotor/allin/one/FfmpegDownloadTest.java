@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 3: MainActivity's one-time ffmpeg download. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +89,13 @@ public class FfmpegDownloadTest {
     }
 
     @Test
+    public void downloadWithoutALengthIsInstalled() {
+        FfmpegDownloadServer.sendsNoLength = true;
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AppRun.waitUntil(this::downloaded, 20000);
+    }
+
+    @Test
     public void offlineShowsNoInternetAndOkRetriesOnceOnline() {
         shadowOf(cm).setActiveNetworkInfo(null);
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -116,6 +124,7 @@ public class FfmpegDownloadTest {
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         AppRun.waitUntil(() -> !progress.isShowing(), 20000);
         assertFalse(ffmpeg.exists());
+        assertEquals("The download failed. Please try again.", ShadowToast.getTextOfLatestToast());
 
         FfmpegDownloadServer.start();
         tap(main, 1);

@@ -2,6 +2,7 @@ package melvovia.edotor.allin.one;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,8 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.text.Spanned;
 import android.text.style.URLSpan;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -80,6 +83,10 @@ public class HomeTest {
         assertEquals(1, request.requestCode);
         assertEquals(2, request.requestedPermissions.length);
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(home).getNextStartedActivity().getAction());
+        StartApps.firstLaunch = true;
+        home.findViewById(R.id.iv_myvideo).performClick();
+        assertNotSame(request, shadowOf(home).getLastRequestedPermission());
+        assertNull(shadowOf(home).getNextStartedActivity());
 
         home.findViewById(R.id.rateus).performClick();
         Intent rate = shadowOf(home).getNextStartedActivity();
@@ -100,6 +107,9 @@ public class HomeTest {
         home.findViewById(R.id.iv_start).performClick();
         Activity tools = AppRun.next(home);
         assertTrue(tools instanceof MainActivity);
+        GridView grid = tools.findViewById(R.id.Grid);
+        View cell = grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid);
+        assertEquals("Video Cutter", ((TextView) cell.findViewById(R.id.android_gridview_text)).getText().toString());
         tools.findViewById(R.id.Back).performClick();
         Activity home2 = AppRun.next(tools);
         assertTrue(home2 instanceof StartApps);

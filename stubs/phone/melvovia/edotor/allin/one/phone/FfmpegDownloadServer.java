@@ -28,6 +28,9 @@ public class FfmpegDownloadServer {
 
     private static HttpServer server;
 
+    /** When set, the zip is sent without a length, as a chunked body. */
+    public static boolean sendsNoLength;
+
     /** Starts the server once and points the HTTP proxy settings at it. */
     public static synchronized void start() {
         if (server != null) {
@@ -48,7 +51,7 @@ public class FfmpegDownloadServer {
                 boolean found = n >= 2 && segments[n - 1].equals("ffmpeg.zip")
                         && (segments[n - 2].equals("armeabi-v7a") || segments[n - 2].equals("x86"));
                 byte[] body = found ? zip : new byte[0];
-                exchange.sendResponseHeaders(found ? 200 : 404, found ? body.length : -1);
+                exchange.sendResponseHeaders(found ? 200 : 404, found ? (sendsNoLength ? 0 : body.length) : -1);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(body);
                 }
@@ -64,6 +67,7 @@ public class FfmpegDownloadServer {
             server.stop(0);
             server = null;
         }
+        sendsNoLength = false;
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
     }

@@ -104,9 +104,10 @@ public class MyVideoAdapter extends ArrayAdapter<VideoItem>{
         vh.playButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent("android.intent.action.VIEW");
-                intent.setDataAndType(Uri.parse(((VideoItem) MyVideoAdapter.this.items.get(position)).getPath()), "video/*");
+                intent.setDataAndType(FileProvider.getUriForFile(MyVideoAdapter.this.context, "com.freevideoeditingtool.mxsnap.provider", new File(((VideoItem) MyVideoAdapter.this.items.get(position)).getPath())), "video/*");
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when the context is not an activity.
                 intent.setFlags(268435456);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 MyVideoAdapter.this.getContext().startActivity(Intent.createChooser(intent, "Select App"));
             }
         });

@@ -76,7 +76,6 @@ public class MyFilesTest {
         Intent chooser = shadowOf(files).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent play = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(newest.getPath(), play.getData().getPath());
 
         row.findViewById(R.id.Share).performClick();
         Intent share = shadowOf(files).getNextStartedActivity();
@@ -85,6 +84,8 @@ public class MyFilesTest {
         assertEquals("content", uri.getScheme());
         assertEquals("com.freevideoeditingtool.mxsnap.provider", uri.getAuthority());
         assertTrue(uri.getPath().endsWith("/HD Video Editor/Video_Converter/v0.mp4"));
+        assertEquals(uri, play.getData());
+        assertTrue((play.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
         row.findViewById(R.id.Delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

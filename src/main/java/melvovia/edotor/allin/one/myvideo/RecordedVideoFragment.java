@@ -58,8 +58,12 @@ public class RecordedVideoFragment extends Fragment {
                                 videoInfo.setPath(f2.getAbsolutePath());
                                 videoInfo.setTitle(f2.getName());
                                 MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
-                                metaRetriever.setDataSource(getContext(), Uri.fromFile(f2));
-                                videoInfo.setDuration(Long.parseLong(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+                                try {
+                                    metaRetriever.setDataSource(getContext(), Uri.fromFile(f2));
+                                    videoInfo.setDuration(Long.parseLong(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+                                } finally {
+                                    metaRetriever.release();
+                                }
                                 videos.add(videoInfo);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
@@ -70,7 +74,7 @@ public class RecordedVideoFragment extends Fragment {
                         VideoUtils.sortByDateAdded(videos);
                         handler.sendEmptyMessage(100);
                     } else {
-                        // handleMessage acts only on 100.
+                        // handleMessage then only dismisses the dialog, leaving the grid empty.
                         handler.sendEmptyMessage(101);
                     }
                 } catch (Exception e) {
@@ -104,6 +108,9 @@ public class RecordedVideoFragment extends Fragment {
             switch (msg.what){
                 case 100:
                     showVideos();
+                    break;
+                case 101:
+                    progressDialog.dismiss();
                     break;
             }
         }

@@ -65,8 +65,12 @@ public class VideoFolderFragment extends Fragment {
                                 videoInfo.setPath(f2.getAbsolutePath());
                                 videoInfo.setTitle(f2.getName());
                                 MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
-                                metaRetriever.setDataSource(getContext(), Uri.fromFile(f2));
-                                videoInfo.setDuration(Long.parseLong(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+                                try {
+                                    metaRetriever.setDataSource(getContext(), Uri.fromFile(f2));
+                                    videoInfo.setDuration(Long.parseLong(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+                                } finally {
+                                    metaRetriever.release();
+                                }
                                 videos.add(videoInfo);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
@@ -77,7 +81,7 @@ public class VideoFolderFragment extends Fragment {
                         VideoUtils.sortByDateAdded(videos);
                         handler.sendEmptyMessage(100);
                     } else {
-                        // handleMessage acts only on 100.
+                        // handleMessage then only dismisses the dialog, leaving the grid empty.
                         handler.sendEmptyMessage(101);
                     }
                 } catch (Exception e) {
@@ -111,6 +115,9 @@ public class VideoFolderFragment extends Fragment {
             switch (msg.what){
                 case 100:
                     showVideos();
+                    break;
+                case 101:
+                    progressDialog.dismiss();
                     break;
             }
         }

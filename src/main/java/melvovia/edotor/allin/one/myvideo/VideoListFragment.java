@@ -84,8 +84,12 @@ public class VideoListFragment extends Fragment {
                                 videoInfo.setPath(f2.getAbsolutePath());
                                 videoInfo.setTitle(f2.getName());
                                 MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
-                                metaRetriever.setDataSource(getContext(), Uri.fromFile(f2));
-                                videoInfo.setDuration(Long.parseLong(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+                                try {
+                                    metaRetriever.setDataSource(getContext(), Uri.fromFile(f2));
+                                    videoInfo.setDuration(Long.parseLong(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+                                } finally {
+                                    metaRetriever.release();
+                                }
                                 videos.add(videoInfo);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
@@ -98,7 +102,7 @@ public class VideoListFragment extends Fragment {
                         // Sent even when the directory holds no files, which gives an empty grid.
                         handler.sendEmptyMessage(100);
                     } else {
-                        // handleMessage acts only on 100, and any other code falls through.
+                        // handleMessage then only dismisses the dialog, leaving the grid empty.
                         handler.sendEmptyMessage(101);
                     }
                 } catch (Exception e) {
@@ -132,6 +136,9 @@ public class VideoListFragment extends Fragment {
             switch (msg.what){
                 case 100:
                     showVideos();
+                    break;
+                case 101:
+                    progressDialog.dismiss();
                     break;
             }
         }

@@ -36,10 +36,10 @@ public class ImagePicker extends AppCompatActivity implements MovieView, MovieBo
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
     /**
-     * Static so dispatchTouchEvent can reach it; null until the stub is first inflated.
+     * Null until the stub is first inflated.
      */
-    public static MovieTransferView transferView;
-    public static MovieBottomView bottomView;
+    public MovieTransferView transferView;
+    public MovieBottomView bottomView;
     LinearLayout convertButton;
     LinearLayout backButton;
     Typeface font;

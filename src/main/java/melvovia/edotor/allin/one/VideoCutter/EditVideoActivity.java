@@ -97,18 +97,18 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
     private MediaPlayer mediaPlayer;
     private VideoMediaController mediaController;
     VideoView videoSurface;
-    public static ProgressBar progressBar;
+    public ProgressBar progressBar;
     RoundedHorizontalProgressBar dialogProgressBar;
     FrameLayout adBar;
 
     /**
-     * Stops preview playback, ensures the output folder exists, then shows a full-screen dialog
+     * Pauses preview playback, ensures the output folder exists, then shows a full-screen dialog
      * that asks for a file name and later shows the ffmpeg progress.
      */
     public View.OnClickListener doneClickListener = new View.OnClickListener() {
         public void onClick(View v) {
 
-            mediaPlayer.stop();
+            mediaPlayer.pause();
             int startCutSec;
             int endCutSec;
             startCutSec = trimModel.getStartPosition() / 1000;
@@ -303,7 +303,7 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
                         try {
 
                             float perc = Float.parseFloat(minitive.replace(" ", ""));
-                            if (perc != 0) {
+                            if (perc != 0 && totalFrames != 0) {
                                 // Example: frame 120 of totalFrames 480 gives 25%. Lines that
                                 // don't parse are ignored by the catch below.
                                 float TempPerc = perc / totalFrames * 100;
@@ -349,7 +349,10 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
                 }
             });
         } catch (FFmpegCommandAlreadyRunningException e) {
-            // FFmpeg is already running a command
+            // FFmpeg is already running a command; the user is returned to the name entry.
+            Toast.makeText(EditVideoActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+            editNameLayout.setVisibility(View.VISIBLE);
+            progressLayout.setVisibility(View.GONE);
         }
 
     }
@@ -401,6 +404,11 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
         long duration;
         // METADATA_KEY_DURATION is a string of milliseconds.
         duration = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        try {
+            mediaMetadataRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         final long durationInSeconds = (duration / 1000);
 
@@ -592,6 +600,7 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
             // failure, which lands in the catch and leaves durationSeconds at 0.
             temp = MediaPlayer.create(EditVideoActivity.this, Uri.fromFile(new File(videoPath)));
             durationSeconds = temp.getDuration() / 1000;
+            temp.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -659,6 +668,7 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
         // Undoes the keep-screen-on flag added in onCreate.
         getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onDestroy();
+        mediaPlayer.release();
 
     }
 
@@ -666,7 +676,7 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
     protected void onPause() {
         super.onPause();
         try {
-            if (mediaPlayer.isPlaying() || mediaPlayer != null) {
+            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
             }
         } catch (Exception ee) {

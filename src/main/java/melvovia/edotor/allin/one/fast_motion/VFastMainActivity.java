@@ -67,7 +67,7 @@ import java.util.Locale;
  */
 public class VFastMainActivity extends AppCompatActivity implements MediaPlayer.OnPreparedListener, SurfaceHolder.Callback, VideoMediaController.MediaPlayerControl {
 
-    public static ProgressBar loadingBar;
+    public ProgressBar loadingBar;
     /**
      * videoPath and fileName are static, so they outlive one instance. onCreate replaces
      * videoPath, and saveFastVideo replaces fileName before each run.
@@ -239,7 +239,8 @@ public class VFastMainActivity extends AppCompatActivity implements MediaPlayer.
                 }
             });
         } catch (FFmpegCommandAlreadyRunningException e) {
-            e.printStackTrace();
+            progressDialog.dismiss();
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -315,9 +316,9 @@ public class VFastMainActivity extends AppCompatActivity implements MediaPlayer.
                         try {
                             float fral = Float.parseFloat(res.replace(" ", ""));
 
-                            // totalFrames is durationSeconds * frameRate. For example, frame 150
-                            // of 600 (a 20 s video at 30 fps) gives 25%.
-                            if (fral != 0) {
+                            // totalFrames is the chosen range's seconds * frameRate. For example,
+                            // frame 150 of 600 (a 20 s range at 30 fps) gives 25%.
+                            if (fral != 0 && totalFrames != 0) {
                                 int currentFrame = (int) ((fral / totalFrames) * 100);
 
                                 roundProgressBar.setProgress(currentFrame);
@@ -337,8 +338,8 @@ public class VFastMainActivity extends AppCompatActivity implements MediaPlayer.
                 @SuppressLint("ResourceType")
                 @Override
                 public void onFinish() {
-                    // Same folder processVideo writes the output into.
-                    File photo = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/"+getResources().getString(R.string.videoeditor)+"/"+ getResources().getString(R.string.video_fast_folder_name));
+                    // The file processVideo writes the output into.
+                    File photo = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/"+getResources().getString(R.string.videoeditor)+"/"+ getResources().getString(R.string.video_fast_folder_name) + "/" + fileName + extension);
                     scanMediaFile(photo);
                     loadingSpinner.setVisibility(View.GONE);
                     statusText.setText("Video has completed");
@@ -367,6 +368,8 @@ public class VFastMainActivity extends AppCompatActivity implements MediaPlayer.
                 }
             });
         } catch (FFmpegCommandAlreadyRunningException e) {
+            mDialog.dismiss();
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -378,6 +381,11 @@ public class VFastMainActivity extends AppCompatActivity implements MediaPlayer.
         MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
         metaRetriever.setDataSource(videoPath);
         long mills = Long.parseLong(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        try {
+            metaRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         long seconds = mills / 1000;
 
         // Bounds are in milliseconds, matching the listeners' division by 1000. 30 * 1000f is 30
@@ -410,6 +418,8 @@ public class VFastMainActivity extends AppCompatActivity implements MediaPlayer.
                     long second1 = temp1 - hours1 * 3600 - minute1 * 60;
                     startTime = String.format(Locale.getDefault(), "%02d:%02d:%02d", hours, minutes, seconds);
                     endTime = String.format(Locale.getDefault(), "%02d:%02d:%02d", hours1, minute1, second1);
+                    // The clip cut from this range is what processVideo speeds up.
+                    totalFrames = (int) (temp1 - temp) * frameRate;
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
@@ -577,8 +587,9 @@ public class VFastMainActivity extends AppCompatActivity implements MediaPlayer.
     }
 
     /**
-     * Order matters: inject before initFFmpeg, durationSeconds before readFrameRate, and
-     * setDataSource before the surface exists, because surfaceCreated prepares the player.
+     * Order matters: inject before initFFmpeg, durationSeconds before readFrameRate, readFrameRate
+     * before setupRangeSeekbar, and setDataSource before the surface exists, because
+     * surfaceCreated prepares the player.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -605,6 +616,7 @@ public class VFastMainActivity extends AppCompatActivity implements MediaPlayer.
             // exception is caught, and durationSeconds stays 0, so the video counts as short.
             MediaPlayer mp = MediaPlayer.create(this, Uri.fromFile(new File(videoPath)));
             durationSeconds = mp.getDuration() / 1000;
+            mp.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -698,10 +710,16 @@ public class VFastMainActivity extends AppCompatActivity implements MediaPlayer.
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mediaPlayer.release();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         try {
-            if (mediaPlayer.isPlaying() || mediaPlayer != null) {
+            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
             }
         } catch (Exception e) {

@@ -16,10 +16,9 @@ import java.util.List;
 public class ThumbnailAdapter extends ArrayAdapter<VideoItem> {
 
     /**
-     * Static and set by every constructor, so all adapters share the context of the latest one
-     * created.
+     * The context this adapter was made with; its images load through it.
      */
-    public static Context context;
+    public Context context;
     final int layoutResId;
     final LayoutInflater inflater;
 

@@ -40,7 +40,6 @@ public class MovieMakerTest {
 
     @Test
     public void threePhotosWithMusicAndATransitionBecomeAVideo() {
-        ImagePicker.transferView = null;
         for (int i = 1; i <= 4; i++) {
             Phone.addPhoto("DCIM/Camera", "photo" + i + ".jpg");
         }
@@ -53,7 +52,7 @@ public class MovieMakerTest {
         screen.findViewById(R.id.movie_transfer).performClick();
         screen.findViewById(R.id.btnConvert).performClick();
         assertNull(shadowOf(screen).getNextStartedActivity());
-        assertNull(ImagePicker.transferView);
+        assertNull(screen.transferView);
         assertSame(before, ShadowDialog.getLatestDialog());
 
         assertEquals(3, pickPhotos(screen, 3).size());
@@ -68,8 +67,8 @@ public class MovieMakerTest {
 
         // Transitions: the panel lists them; the second one is picked.
         screen.findViewById(R.id.movie_transfer).performClick();
-        assertEquals(View.VISIBLE, ImagePicker.transferView.getVisibility());
-        ViewGroup list = ImagePicker.transferView.findViewById(R.id.movie_transfer_list);
+        assertEquals(View.VISIBLE, screen.transferView.getVisibility());
+        ViewGroup list = screen.transferView.findViewById(R.id.movie_transfer_list);
         assertTrue(list.getChildCount() > 1);
         list.getChildAt(1).performClick();
         assertTrue(list.getChildAt(1).isSelected());
@@ -86,6 +85,12 @@ public class MovieMakerTest {
         Intent files = shadowOf(screen).getNextStartedActivity();
         assertEquals(MyFileActivity.class.getName(), files.getComponent().getClassName());
         assertEquals(2, files.getIntExtra("Position", 0));
+
+        // The screen opened again shows its own transition panel.
+        ImagePicker again = (ImagePicker) AppRun.launch(screen.getIntent());
+        pickPhotos(again, 2);
+        again.findViewById(R.id.movie_transfer).performClick();
+        assertTrue(again.findViewById(R.id.movie_transfer_list).isShown());
     }
 
     @Test

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +46,8 @@ public class EditVideoActivityTest {
     @Test
     public void cutsChosenRangeIntoCutterFolder() {
         Phone.addVideo("DCIM/Camera", "walk.mp4", 12);
+        // A player refuses a call its state does not allow, as a phone's does.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         Activity screen = AppRun.toPickedVideo(1);
         assertTrue(screen instanceof EditVideoActivity);
 
@@ -98,6 +101,11 @@ public class EditVideoActivityTest {
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("File exist with same name.", message.getText().toString());
         assertEquals(written, out.lastModified());
+
+        // Closing the name dialog gives the preview back.
+        again.cancel();
+        ((EditVideoActivity) screen).start();
+        assertTrue(((EditVideoActivity) screen).isPlaying());
 
         myCreation.performClick();
         Intent files = shadowOf(screen).getNextStartedActivity();

@@ -114,8 +114,7 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
             startCutSec = trimModel.getStartPosition() / 1000;
             endCutSec = trimModel.getEndPosition() / 1000;
 
-            // Output goes to <external storage>/<videoeditor>/<my_video_folder_name>; the same
-            // path is rebuilt in onFinish for the media scan.
+            // Output goes to <external storage>/<videoeditor>/<my_video_folder_name>.
             File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.videoeditor
             ) + "/" + getResources().getString(R.string.my_video_folder_name));
             if (!dir.exists()) {
@@ -323,9 +322,9 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
                 @Override
                 public void onFinish() {
 
-                    // Scans the output folder rather than the single new file.
-                    File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.videoeditor) + "/" + getResources().getString(R.string.my_video_folder_name));
-                    scanMedia(dir);
+                    // Scans the new file, the command's last argument.
+                    File outputFile = new File(cmd[cmd.length - 1]);
+                    scanMedia(outputFile);
                     loadingView.setVisibility(View.GONE);
                     statusText.setText("Video has completed");
                     myCreationButton.setVisibility(View.VISIBLE);

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: MainActivity's one-time ffmpeg download. */
+/** MainActivity's one-time ffmpeg download. */
 @RunWith(RobolectricTestRunner.class)
 public class FfmpegDownloadTest {
     private final Context app = RuntimeEnvironment.getApplication();

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
-/** Jobs 1 and 2: the splash, the home screen's buttons and the exit screen. */
+/** The splash, the home screen's buttons and the exit screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private final Application app = RuntimeEnvironment.getApplication();

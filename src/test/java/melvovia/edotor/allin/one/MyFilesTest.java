@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 14: My Files from the home screen, its nine tabs and a row's Play, Share and Delete. */
+/** My Files from the home screen, its nine tabs and a row's Play, Share and Delete. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFilesTest {
     private static final int[] TABS = {R.id.con, R.id.cutter, R.id.movie, R.id.mute, R.id.audio,

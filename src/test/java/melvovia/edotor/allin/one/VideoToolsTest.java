@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 to 11 and 13: a gallery video through one tool screen, the output checked with ffprobe. */
+/** A gallery video through one tool screen, the output checked with ffprobe. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoToolsTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: a gallery video cut to a chosen range under a given name. */
+/** A gallery video cut to a chosen range under a given name. */
 @RunWith(RobolectricTestRunner.class)
 public class EditVideoActivityTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: a video at double speed; a long one is cut to a clip first. */
+/** A video at double speed; a long one is cut to a clip first. */
 @RunWith(RobolectricTestRunner.class)
 public class VFastMainActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: a gallery video, converted into another container under a given name. */
+/** A gallery video, converted into another container under a given name. */
 @RunWith(RobolectricTestRunner.class)
 public class FormatSelectionTest {
 

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
 
-    /** Job 4: folders with counts, a folder's videos, a tap opens the chosen tool; the camera button. */
+    /** Folders with counts, a folder's videos, a tap opens the chosen tool; the camera button. */
     @Test
     public void picksAVideoForEachToolAndFromTheCamera() {
         String cam1 = Phone.addVideo("DCIM/Camera", "cam1.mp4", 1);

@@ -220,7 +220,7 @@ public class MyFileActivity extends AppCompatActivity {
         VideoFolderFragment frag = new VideoFolderFragment();
         FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
         fm.replace(R.id.frame, frag);
-        fm.setTransition(4096);
+        fm.setTransition(FragmentTransaction.TRANSIT_ENTER_MASK);
         fm.commit();
     }
     /**
@@ -241,7 +241,7 @@ public class MyFileActivity extends AppCompatActivity {
         DownloadedVideoFragment frag1 = new DownloadedVideoFragment();
         FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
         fm.replace(R.id.frame, frag1);
-        fm.setTransition(4096);
+        fm.setTransition(FragmentTransaction.TRANSIT_ENTER_MASK);
         fm.commit();
     }
     /**
@@ -262,7 +262,7 @@ public class MyFileActivity extends AppCompatActivity {
         ExportedVideoFragment frag2 = new ExportedVideoFragment();
         FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
         fm.replace(R.id.frame, frag2);
-        fm.setTransition(4096);
+        fm.setTransition(FragmentTransaction.TRANSIT_ENTER_MASK);
         fm.commit();
     }
     /**
@@ -283,7 +283,7 @@ public class MyFileActivity extends AppCompatActivity {
         ImportedVideoFragment frag3 = new ImportedVideoFragment();
         FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
         fm.replace(R.id.frame, frag3);
-        fm.setTransition(4096);
+        fm.setTransition(FragmentTransaction.TRANSIT_ENTER_MASK);
         fm.commit();
     }
     /**
@@ -304,7 +304,7 @@ public class MyFileActivity extends AppCompatActivity {
         VideoListFragment frag4 = new VideoListFragment();
         FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
         fm.replace(R.id.frame, frag4);
-        fm.setTransition(4096);
+        fm.setTransition(FragmentTransaction.TRANSIT_ENTER_MASK);
         fm.commit();
     }
     /**
@@ -325,7 +325,7 @@ public class MyFileActivity extends AppCompatActivity {
         ReverseFragment frag5 = new ReverseFragment();
         FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
         fm.replace(R.id.frame, frag5);
-        fm.setTransition(4096);
+        fm.setTransition(FragmentTransaction.TRANSIT_ENTER_MASK);
         fm.commit();
     }
     /**
@@ -346,7 +346,7 @@ public class MyFileActivity extends AppCompatActivity {
         SlowMotionFragment frag6 = new SlowMotionFragment();
         FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
         fm.replace(R.id.frame, frag6);
-        fm.setTransition(4096);
+        fm.setTransition(FragmentTransaction.TRANSIT_ENTER_MASK);
         fm.commit();
     }
     /**
@@ -367,7 +367,7 @@ public class MyFileActivity extends AppCompatActivity {
         CameraVideoFragment frag7 = new CameraVideoFragment();
         FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
         fm.replace(R.id.frame, frag7);
-        fm.setTransition(4096);
+        fm.setTransition(FragmentTransaction.TRANSIT_ENTER_MASK);
         fm.commit();
     }
     /**
@@ -388,7 +388,7 @@ public class MyFileActivity extends AppCompatActivity {
         RecordedVideoFragment frag8 = new RecordedVideoFragment();
         FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
         fm.replace(R.id.frame, frag8);
-        fm.setTransition(4096);
+        fm.setTransition(FragmentTransaction.TRANSIT_ENTER_MASK);
         fm.commit();
     }
 }

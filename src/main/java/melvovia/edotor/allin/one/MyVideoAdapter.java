@@ -103,10 +103,10 @@ public class MyVideoAdapter extends ArrayAdapter<VideoItem>{
         // current position rather than the one it was first built for.
         vh.playButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(FileProvider.getUriForFile(MyVideoAdapter.this.context, "com.freevideoeditingtool.mxsnap.provider", new File(((VideoItem) MyVideoAdapter.this.items.get(position)).getPath())), "video/*");
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when the context is not an activity.
-                intent.setFlags(268435456);
+                // Needed when the context is not an activity.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 MyVideoAdapter.this.getContext().startActivity(Intent.createChooser(intent, "Select App"));
             }
@@ -115,7 +115,7 @@ public class MyVideoAdapter extends ArrayAdapter<VideoItem>{
             public void onClick(View view) {
                 Uri contentUri;
                 Intent shareIntent;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // The authority must match a provider declared for the app, and the file must
                     // lie under its configured paths or getUriForFile throws.
                     contentUri = FileProvider.getUriForFile(MyVideoAdapter.this.context, "com.freevideoeditingtool.mxsnap.provider", new File(((VideoItem) MyVideoAdapter.this.items.get(position)).getPath()));
@@ -124,8 +124,8 @@ public class MyVideoAdapter extends ArrayAdapter<VideoItem>{
                     contentUri = FileProvider.getUriForFile(MyVideoAdapter.this.context, "com.freevideoeditingtool.mxsnap.provider", new File(((VideoItem) MyVideoAdapter.this.items.get(position)).getPath()));
                     shareIntent = new Intent();
                 }
-                shareIntent.setAction("android.intent.action.SEND");
-                shareIntent.putExtra("android.intent.extra.STREAM", contentUri);
+                shareIntent.setAction(Intent.ACTION_SEND);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
                 shareIntent.setType("video/*");
                 MyVideoAdapter.this.context.startActivity(shareIntent);
             }
@@ -133,7 +133,7 @@ public class MyVideoAdapter extends ArrayAdapter<VideoItem>{
         vh.deleteButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 AlertDialog.Builder alertDialogBuilder;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     alertDialogBuilder = new AlertDialog.Builder(MyVideoAdapter.this.context);
                     alertDialogBuilder.setMessage("Are Sure To Delete This Video ?");
                     // Only Yes deletes; No just closes the dialog.

@@ -9,6 +9,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -122,8 +124,8 @@ public class StartApps extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.startapp);
 
@@ -200,7 +202,7 @@ public class StartApps extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 try {
-                    StartApps.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.freevideoeditingtool.mxsnap")));
+                    StartApps.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.freevideoeditingtool.mxsnap")));
                 } catch (Exception ignored) {
                 }
             }

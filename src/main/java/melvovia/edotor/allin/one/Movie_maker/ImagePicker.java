@@ -10,6 +10,7 @@ import android.support.v7.app.AppCompatDelegate;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewStub;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -58,7 +59,7 @@ public class ImagePicker extends AppCompatActivity implements MovieView, MovieBo
     private static boolean isTouchBelowView(View view, MotionEvent event) {
         int[] location = new int[2];
         view.getLocationInWindow(location);
-        if (((float) location[1]) < event.getRawY()) {
+        if (location[1] < event.getRawY()) {
             return true;
         }
         return false;
@@ -70,11 +71,11 @@ public class ImagePicker extends AppCompatActivity implements MovieView, MovieBo
     }
 
     /**
-     * 0 is View.VISIBLE. The add button is hidden once photos are chosen, so this is true only
-     * before then and blocks the other actions.
+     * The add button is hidden once photos are chosen, so this is true only before then and
+     * blocks the other actions.
      */
     private boolean isPanelVisible() {
-        return this.addButton.getVisibility() == 0 && this.addPanel.getVisibility() == 0;
+        return this.addButton.getVisibility() == View.VISIBLE && this.addPanel.getVisibility() == View.VISIBLE;
     }
 
     @Override
@@ -95,7 +96,7 @@ public class ImagePicker extends AppCompatActivity implements MovieView, MovieBo
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // A touch above the open transfer panel closes it
-        if (ev.getAction() != 0 || transferView == null || transferView.getVisibility() != 0 || isTouchBelowView(transferView, ev)) {
+        if (ev.getAction() != MotionEvent.ACTION_DOWN || transferView == null || transferView.getVisibility() != View.VISIBLE || isTouchBelowView(transferView, ev)) {
             return super.dispatchTouchEvent(ev);
         }
         transferView.hide();
@@ -108,7 +109,7 @@ public class ImagePicker extends AppCompatActivity implements MovieView, MovieBo
         if (!isPanelVisible()) {
             Intent intent = new Intent();
             intent.setType("audio/*");
-            intent.setAction("android.intent.action.GET_CONTENT");
+            intent.setAction(Intent.ACTION_GET_CONTENT);
             // 234 is matched in onActivityResult to take the chosen audio.
             startActivityForResult(intent, 234);
         }
@@ -121,7 +122,7 @@ public class ImagePicker extends AppCompatActivity implements MovieView, MovieBo
             // afterwards.
             if (transferView == null) {
                 transferView = (MovieTransferView) ((ViewStub) findViewById(R.id.movie_menu_transfer_stub)).inflate();
-                transferView.setVisibility(0);
+                transferView.setVisibility(View.VISIBLE);
                 transferView.setItemList(this.itemList);
                 transferView.setTransferCallback(this.presenter);
             }
@@ -135,20 +136,19 @@ public class ImagePicker extends AppCompatActivity implements MovieView, MovieBo
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK.
-        if (resultCode == -1 && requestCode == 234) {
+        if (resultCode == RESULT_OK && requestCode == 234) {
             presenter.setMusic(data.getData());
-        } else if (resultCode == -1 && requestCode == 233 && data != null) {
+        } else if (resultCode == RESULT_OK && requestCode == 233 && data != null) {
             ArrayList<String> selectedPhotos = data.getStringArrayListExtra("SELECTED_PHOTOS");
             presenter.setPhotos(selectedPhotos);
-            // 0 is VISIBLE and 8 is GONE; hiding the add button makes isPanelVisible false, which
-            // unlocks music, transitions and saving.
-            floatAddButton.setVisibility(0);
-            bottomView.setVisibility(0);
-            addButton.setVisibility(8);
-            addPanel.setVisibility(0);
-            convertButton.setVisibility(0);
-            textureView.setVisibility(0);
+            // Hiding the add button makes isPanelVisible false, which unlocks music, transitions
+            // and saving.
+            floatAddButton.setVisibility(View.VISIBLE);
+            bottomView.setVisibility(View.VISIBLE);
+            addButton.setVisibility(View.GONE);
+            addPanel.setVisibility(View.VISIBLE);
+            convertButton.setVisibility(View.VISIBLE);
+            textureView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -156,14 +156,14 @@ public class ImagePicker extends AppCompatActivity implements MovieView, MovieBo
     @SuppressLint({"ResourceType"})
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_image_picker);
-        // 128 is FLAG_KEEP_SCREEN_ON, keeping the screen awake while this activity is shown.
-        getWindow().addFlags(128);
+        setContentView(R.layout.activity_image_picker);
+        // Keeps the screen awake while this activity is shown.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         adBar = findViewById(R.id.adBar);
         if (AdHelper.isEnabled(getApplicationContext())) {
             AdHelper.showBanner(adBar, getApplicationContext());
         }
-        this.textureView = (GLTextureView) findViewById(R.id.gl_texture);
+        this.textureView = findViewById(R.id.gl_texture);
         bottomView = findViewById(R.id.movie_bottom_layout);
         this.addButton = findViewById(R.id.movie_add);
         this.addPanel = findViewById(R.id.linearLayout3);
@@ -184,7 +184,7 @@ public class ImagePicker extends AppCompatActivity implements MovieView, MovieBo
         convertButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (!ImagePicker.this.isPanelVisible()) {
-                    ImagePicker.this.presenter.saveVideo((Activity) ImagePicker.this);
+                    ImagePicker.this.presenter.saveVideo(ImagePicker.this);
                     // Preview playback stops while the video is saved.
                     presenter.player.pause();
                 }

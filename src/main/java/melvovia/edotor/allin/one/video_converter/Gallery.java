@@ -58,7 +58,7 @@ public class Gallery extends android.support.v7.app.AppCompatActivity implements
         // Rebuilds the list from scratch on each load, so a reload never doubles an album.
         albums = new ArrayList<>();
         try {
-            int columnIndex = cursor.getColumnIndex("_data");
+            int columnIndex = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
             // On an empty cursor the loop body still runs once; the read throws, the inner catch
             // swallows it, and the list stays empty.
             cursor.moveToFirst();
@@ -126,11 +126,11 @@ public class Gallery extends android.support.v7.app.AppCompatActivity implements
     }
 
     /**
-     * Below API 23 permissions are granted at install; 0 is PERMISSION_GRANTED. onCreate finishes
-     * the activity when this is false.
+     * Before Marshmallow permissions are granted at install. onCreate finishes the activity when
+     * this is false.
      */
     public boolean hasStoragePermission() {
-        return Build.VERSION.SDK_INT < 23 || android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
@@ -202,8 +202,6 @@ public class Gallery extends android.support.v7.app.AppCompatActivity implements
 
             convertView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    new File(albums.get(position).getFolderPath());
-
                     Intent i = new Intent(Gallery.this, Gallery_list.class);
                     // Only the folder's name is passed, not its full path. Gallery_list uses it as
                     // the bucket_display_name filter.
@@ -231,10 +229,10 @@ public class Gallery extends android.support.v7.app.AppCompatActivity implements
      * Returns null when the query gives no row.
      */
     public String getRealPathFromUri(Uri uri) {
-        Cursor cursor = getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
+        Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Video.Media.DATA}, null, null, null);
         String path = null;
         if (cursor.moveToFirst()) {
-            path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+            path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
         }
         cursor.close();
         return path;
@@ -265,9 +263,9 @@ public class Gallery extends android.support.v7.app.AppCompatActivity implements
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK; 3 is the request code the fab uses for video capture. The captured clip
-        // goes to FormatSelection as "videoPath".
-        if (resultCode == -1 && requestCode == 3) {
+        // 3 is the request code the fab uses for video capture. The captured clip goes to
+        // FormatSelection as "videoPath".
+        if (resultCode == RESULT_OK && requestCode == 3) {
             String path = getRealPathFromUri(data.getData());
             Intent intent = new Intent(this, FormatSelection.class);
             intent.putExtra("videoPath", path);
@@ -295,7 +293,7 @@ public class Gallery extends android.support.v7.app.AppCompatActivity implements
         fab.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if(hasCameraPermission()) {
-                    Intent intent = new Intent("android.media.action.VIDEO_CAPTURE");
+                    Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                     startActivityForResult(intent, 3);
                 }else {
                     requestCameraPermission();
@@ -305,7 +303,7 @@ public class Gallery extends android.support.v7.app.AppCompatActivity implements
         requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).override(Integer.MIN_VALUE).centerCrop();
         // The drawable R.drawable.thumb is combined with requestOptions, and each grid item's load
         // reuses this builder.
-        requestBuilder = Glide.with(this).load(Integer.valueOf(R.drawable.thumb)).apply(requestOptions);
+        requestBuilder = Glide.with(this).load(R.drawable.thumb).apply(requestOptions);
         boolean hasStoragePermission = hasStoragePermission();
         if (hasStoragePermission) {
             // Loader id 102 must match the check in onCreateLoader, or no loader is created.

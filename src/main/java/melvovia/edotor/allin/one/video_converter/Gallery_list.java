@@ -1,10 +1,12 @@
 package melvovia.edotor.allin.one.video_converter;
 
+import android.Manifest;
 import android.app.LoaderManager;
 import android.content.Context;
 import android.content.CursorLoader;
 import android.content.Intent;
 import android.content.Loader;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Build;
 import android.os.Bundle;
@@ -158,8 +160,8 @@ public class Gallery_list extends android.support.v7.app.AppCompatActivity imple
             albums = new ArrayList<>();
             items = new ArrayList<>();
             try {
-                int pathIndex = cursor.getColumnIndex("_data");
-                int idColumn = cursor.getColumnIndex("_id");
+                int pathIndex = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
+                int idColumn = cursor.getColumnIndex(MediaStore.Video.Media._ID);
                 cursor.moveToFirst();
                 do {
                     try {
@@ -189,7 +191,7 @@ public class Gallery_list extends android.support.v7.app.AppCompatActivity imple
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
                     // Grid position i matches the index in items, since the adapter is built from
                     // the same list.
-                    videoPath = ((VideoItem) items.get(i)).getPath();
+                    videoPath = items.get(i).getPath();
 
                     // The editor opens either directly or through showAdThenEdit, depending on
                     // AdHelper.isEnabled.
@@ -205,7 +207,7 @@ public class Gallery_list extends android.support.v7.app.AppCompatActivity imple
     }
 
     public boolean hasStoragePermission() {
-        return Build.VERSION.SDK_INT < 23 || android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override

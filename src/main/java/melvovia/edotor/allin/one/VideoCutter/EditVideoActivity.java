@@ -295,21 +295,21 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
 
                     // ffmpeg progress lines look like "frame=  120 fps=...". The text between the
                     // 6-character "frame=" prefix and "fps" is the current frame count.
-                    int frameindex = message.indexOf("fps");
-                    if (frameindex != -1) {
-                        String minitive = message.substring(6, frameindex);
+                    int fpsIndex = message.indexOf("fps");
+                    if (fpsIndex != -1) {
+                        String frameText = message.substring(6, fpsIndex);
 
                         try {
 
-                            float perc = Float.parseFloat(minitive.replace(" ", ""));
-                            if (perc != 0 && totalFrames != 0) {
+                            float frame = Float.parseFloat(frameText.replace(" ", ""));
+                            if (frame != 0 && totalFrames != 0) {
                                 // Example: frame 120 of totalFrames 480 gives 25%. Lines that
                                 // don't parse are ignored by the catch below.
-                                float TempPerc = perc / totalFrames * 100;
+                                float percent = frame / totalFrames * 100;
 
-                                int percentage = (int) TempPerc;
+                                int percentage = (int) percent;
                                 dialogProgressBar.setProgress(percentage);
-                                percentText.setText(String.valueOf(Integer.parseInt(String.valueOf(percentage))) + "%");
+                                percentText.setText(percentage + "%");
 
 
                             }

@@ -308,21 +308,21 @@ public class VFastMainActivity extends AppCompatActivity implements MediaPlayer.
                 @Override
                 public void onProgress(String s) {
                     // the number before "fps" in a progress line is the current frame
-                    int strIndex = s.indexOf("fps");
-                    if (strIndex != -1) {
+                    int fpsIndex = s.indexOf("fps");
+                    if (fpsIndex != -1) {
                         // Index 6 skips the leading label of the progress line. The text up to
                         // "fps" is the frame count.
-                        String res = s.substring(6, strIndex);
+                        String frameText = s.substring(6, fpsIndex);
                         try {
-                            float fral = Float.parseFloat(res.replace(" ", ""));
+                            float frame = Float.parseFloat(frameText.replace(" ", ""));
 
                             // totalFrames is the chosen range's seconds * frameRate. For example,
                             // frame 150 of 600 (a 20 s range at 30 fps) gives 25%.
-                            if (fral != 0 && totalFrames != 0) {
-                                int currentFrame = (int) ((fral / totalFrames) * 100);
+                            if (frame != 0 && totalFrames != 0) {
+                                int percentage = (int) ((frame / totalFrames) * 100);
 
-                                roundProgressBar.setProgress(currentFrame);
-                                percentText.setText(Integer.parseInt(String.valueOf(currentFrame)) + "%");
+                                roundProgressBar.setProgress(percentage);
+                                percentText.setText(percentage + "%");
                             }
                         } catch (Exception e) {
                             // Lines that don't parse are ignored, and the bar keeps its last
@@ -380,18 +380,17 @@ public class VFastMainActivity extends AppCompatActivity implements MediaPlayer.
     private void setupRangeSeekbar() {
         MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
         metaRetriever.setDataSource(videoPath);
-        long mills = Long.parseLong(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        long durationMs = Long.parseLong(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         try {
             metaRetriever.release();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        long seconds = mills / 1000;
 
         // Bounds are in milliseconds, matching the listeners' division by 1000. 30 * 1000f is 30
         // s, the same limit onCreate uses for longVideo.
         rangeSeekbar.setMinValue(0f)
-                .setMaxValue(mills)
+                .setMaxValue(durationMs)
                 .setMaxStartValue(30 * 1000f)
                 .apply();
         final TextView minText = (TextView) findViewById(R.id.textMin3);
@@ -406,20 +405,20 @@ public class VFastMainActivity extends AppCompatActivity implements MediaPlayer.
                 try {
                     // Example: 3725000 ms is 3725 s, which gives 1 h, 2 min and 5 s, shown as
                     // 01:02:05.
-                    long temp = Long.parseLong(String.valueOf(minValue)) / 1000;
+                    long startInSeconds = Long.parseLong(String.valueOf(minValue)) / 1000;
 
-                    long hours = temp / 3600;
-                    long minutes = (temp - hours * 3600) / 60;
-                    long seconds = temp - hours * 3600 - minutes * 60;
-                    long temp1 = Long.parseLong(String.valueOf(maxValue)) / 1000;
+                    long hours = startInSeconds / 3600;
+                    long minutes = (startInSeconds - hours * 3600) / 60;
+                    long seconds = startInSeconds - hours * 3600 - minutes * 60;
+                    long endInSeconds = Long.parseLong(String.valueOf(maxValue)) / 1000;
 
-                    long hours1 = temp1 / 3600;
-                    long minute1 = (temp1 - hours1 * 3600) / 60;
-                    long second1 = temp1 - hours1 * 3600 - minute1 * 60;
+                    long endHours = endInSeconds / 3600;
+                    long endMinutes = (endInSeconds - endHours * 3600) / 60;
+                    long endSeconds = endInSeconds - endHours * 3600 - endMinutes * 60;
                     startTime = String.format(Locale.getDefault(), "%02d:%02d:%02d", hours, minutes, seconds);
-                    endTime = String.format(Locale.getDefault(), "%02d:%02d:%02d", hours1, minute1, second1);
+                    endTime = String.format(Locale.getDefault(), "%02d:%02d:%02d", endHours, endMinutes, endSeconds);
                     // The clip cut from this range is what processVideo speeds up.
-                    totalFrames = (int) (temp1 - temp) * frameRate;
+                    totalFrames = (int) (endInSeconds - startInSeconds) * frameRate;
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
@@ -435,20 +434,19 @@ public class VFastMainActivity extends AppCompatActivity implements MediaPlayer.
             @Override
             public void onFinalValuesChanged(Number minValue, Number maxValue) {
                 try {
-                    long temp = Long.parseLong(String.valueOf(maxValue)) / 1000;
+                    long endInSeconds = Long.parseLong(String.valueOf(maxValue)) / 1000;
 
-                    long hours = temp / 3600;
-                    long minutes = (temp - hours * 3600) / 60;
-                    long seconds = temp - hours * 3600 - minutes * 60;
-                    long temp1 = Long.parseLong(String.valueOf(minValue));
-                    long tempsec = temp1 / 1000;
-                    long tempHour = tempsec / 3600;
-                    long tempMin = (tempsec - tempHour * 3600) / 60;
-                    long tempSecond = tempsec - tempHour * 3600 - tempMin * 60;
-                    // temp1 is still in milliseconds here. Only tempsec is converted to seconds.
-                    mediaPlayer.seekTo((int) temp1);
-                    startTime = String.format(Locale.getDefault(), "%02d:%02d:%02d", tempHour, tempMin, tempSecond);
-                    endTime = String.format(Locale.getDefault(), "%02d:%02d:%02d", hours, minutes, seconds);
+                    long endHours = endInSeconds / 3600;
+                    long endMinutes = (endInSeconds - endHours * 3600) / 60;
+                    long endSeconds = endInSeconds - endHours * 3600 - endMinutes * 60;
+                    long startMs = Long.parseLong(String.valueOf(minValue));
+                    long startInSeconds = startMs / 1000;
+                    long hours = startInSeconds / 3600;
+                    long minutes = (startInSeconds - hours * 3600) / 60;
+                    long seconds = startInSeconds - hours * 3600 - minutes * 60;
+                    mediaPlayer.seekTo((int) startMs);
+                    startTime = String.format(Locale.getDefault(), "%02d:%02d:%02d", hours, minutes, seconds);
+                    endTime = String.format(Locale.getDefault(), "%02d:%02d:%02d", endHours, endMinutes, endSeconds);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }

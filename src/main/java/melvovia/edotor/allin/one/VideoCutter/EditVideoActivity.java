@@ -376,9 +376,9 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
             int numTracks = extractor.getTrackCount();
             for (int i = 0; i < numTracks; ++i) {
                 MediaFormat format = extractor.getTrackFormat(i);
-                if (format.getString("mime").startsWith("video/")) {
-                    if (format.containsKey("frame-rate")) {
-                        frameRate = format.getInteger("frame-rate");
+                if (format.getString(MediaFormat.KEY_MIME).startsWith("video/")) {
+                    if (format.containsKey(MediaFormat.KEY_FRAME_RATE)) {
+                        frameRate = format.getInteger(MediaFormat.KEY_FRAME_RATE);
                         // Depends on durationSeconds, which onCreate sets before calling this.
                         totalFrames = durationSeconds * frameRate;
                     }
@@ -409,19 +409,17 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
             e.printStackTrace();
         }
 
-        final long durationInSeconds = (duration / 1000);
-
         rangeSeekbar.setMinValue(0f).setMaxValue(duration).apply();
 
         final TextView tvMin = (TextView) findViewById(R.id.textMin3);
         final TextView tvMax = (TextView) findViewById(R.id.textMax3);
         // Initial selection covers the first fifth of the video. Example: 60000 ms gives 12000 ms.
-        int tickcount = ((int) duration / 5);
+        int initialEnd = ((int) duration / 5);
         // Applied after a one-second delay, overriding whatever the first apply set.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                rangeSeekbar.setMinValue(0f).setMinStartValue((float) 0).setMaxStartValue(tickcount).apply();
+                rangeSeekbar.setMinValue(0f).setMinStartValue((float) 0).setMaxStartValue(initialEnd).apply();
             }
         }, 1000);
         rangeSeekbar.setOnRangeSeekbarChangeListener(new OnRangeSeekbarChangeListener() {
@@ -489,9 +487,6 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
     }
 
     private Drawable createLoadingDrawable() {
-        int index = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(this)
-                .getString(getString(R.string.progressBar_pref_key),
-                        getString(R.string.progressBar_pref_defValue)));
         // Spinner gradient from the four stored colors, falling back to red, blue, yellow and
         // green.
         return new LoadingDrawable.GradientBuilder(this)
@@ -539,7 +534,7 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
 
     }
 
-    public void setStatusBarColor2(int color) {
+    public void setStatusBarColor(int color) {
         // Window.setStatusBarColor exists only from Lollipop on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
@@ -603,7 +598,7 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
         } catch (Exception e) {
             e.printStackTrace();
         }
-        setStatusBarColor2(R.color.dark_header);
+        setStatusBarColor(R.color.dark_header);
         ((VideoEditorApp) getApplication()).getVideoCutterManager().inject(this);
         titleText = (TextView) findViewById(R.id.fonttxt);
         typeface = Typeface.createFromAsset(getAssets(), "CircularStd-Book.otf");

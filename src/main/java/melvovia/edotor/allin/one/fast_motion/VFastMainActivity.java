@@ -75,7 +75,7 @@ public class VFastMainActivity extends AppCompatActivity implements MediaPlayer.
     private static String videoPath = "";
     private static String fileName = "FastVideo";
     TextView hintText;
-    LinearLayout saveAudioButton;
+    LinearLayout saveButton;
     LinearLayout backButton;
     /**
      * Package-private so VFastMainActivity_MembersInjector can assign it. It is set in onCreate
@@ -153,13 +153,9 @@ public class VFastMainActivity extends AppCompatActivity implements MediaPlayer.
     }
 
     private Drawable createProgressDrawable() {
-        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(VFastMainActivity.this);
-        int strokeWidth = Integer.parseInt(sharedPref.getString(
-                getString(R.string.progressBar_pref_key),
-                getString(R.string.progressBar_pref_defValue)));
-
-        LoadingDrawable.GradientBuilder b = new LoadingDrawable.GradientBuilder(VFastMainActivity.this);
-        return b.colors(readProgressColors()).build();
+        return new LoadingDrawable.GradientBuilder(VFastMainActivity.this)
+                .colors(readProgressColors())
+                .build();
     }
 
     /**
@@ -185,9 +181,9 @@ public class VFastMainActivity extends AppCompatActivity implements MediaPlayer.
     /**
      * Asks the media scanner to index the given path. Nothing happens on completion.
      */
-    private void scanMediaFile(File photo) {
+    private void scanMediaFile(File file) {
         MediaScannerConnection.scanFile(this,
-                new String[]{photo.toString()}, null,
+                new String[]{file.toString()}, null,
                 new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(String path, Uri uri) {
@@ -228,8 +224,8 @@ public class VFastMainActivity extends AppCompatActivity implements MediaPlayer.
                 public void onFinish() {
                     // This folder must match the one saveCutClip writes to and the one
                     // processVideo reads cutt1.mp4 from.
-                    File photo = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/"+getResources().getString(R.string.video_cutter_name));
-                    scanMediaFile(photo);
+                    File cutterDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/"+getResources().getString(R.string.video_cutter_name));
+                    scanMediaFile(cutterDir);
                     progressDialog.dismiss();
                     createDirectLayout.setVisibility(View.VISIBLE);
                 }
@@ -339,8 +335,8 @@ public class VFastMainActivity extends AppCompatActivity implements MediaPlayer.
                 @Override
                 public void onFinish() {
                     // The file processVideo writes the output into.
-                    File photo = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/"+getResources().getString(R.string.videoeditor)+"/"+ getResources().getString(R.string.video_fast_folder_name) + "/" + fileName + extension);
-                    scanMediaFile(photo);
+                    File outputFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/"+getResources().getString(R.string.videoeditor)+"/"+ getResources().getString(R.string.video_fast_folder_name) + "/" + fileName + extension);
+                    scanMediaFile(outputFile);
                     loadingSpinner.setVisibility(View.GONE);
                     statusText.setText("Video has completed");
                     creationImage.setVisibility(View.VISIBLE);
@@ -491,14 +487,14 @@ public class VFastMainActivity extends AppCompatActivity implements MediaPlayer.
             startActivity(new Intent(VFastMainActivity.this, MainActivity.class));
             finish();
         } else {
-            File audioFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/"+getResources().getString(R.string.videoeditor)+"/"+ getResources().getString(R.string.video_fast_folder_name));
-            if (!audioFile.exists()) {
-                audioFile.mkdirs();
+            File outputDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/"+getResources().getString(R.string.videoeditor)+"/"+ getResources().getString(R.string.video_fast_folder_name));
+            if (!outputDir.exists()) {
+                outputDir.mkdirs();
             }
 
-            String fileNameDisplay = audioFile.getAbsolutePath() + "/" + fileName + extension;
+            String outputPath = outputDir.getAbsolutePath() + "/" + fileName + extension;
 
-            File mainFile = new File(fileNameDisplay);
+            File mainFile = new File(outputPath);
             String fastFile = mainFile.getPath();
 
             // The clip saveCutClip writes. With longVideo set, it must already exist before this
@@ -628,13 +624,13 @@ public class VFastMainActivity extends AppCompatActivity implements MediaPlayer.
 
         rangeSeekbar = (CrystalRangeSeekbar) findViewById(R.id.rangeSeekbar4);
 
-        saveAudioButton = (LinearLayout) findViewById(R.id.save_audio);
+        saveButton = (LinearLayout) findViewById(R.id.save_audio);
 
         fontText = (TextView) findViewById(R.id.fonttxt);
 
         typeface = Typeface.createFromAsset(getAssets(), "CircularStd-Book.otf");
         fontText.setTypeface(typeface);
-        saveAudioButton.setOnClickListener(new View.OnClickListener() {
+        saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Saving is blocked while the name field is empty.
@@ -833,14 +829,14 @@ public class VFastMainActivity extends AppCompatActivity implements MediaPlayer.
      */
     public void saveCutClip() {
 
-        File audioFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.video_cutter_name));
-        if (!audioFile.exists()) {
-            audioFile.mkdirs();
+        File cutterDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.video_cutter_name));
+        if (!cutterDir.exists()) {
+            cutterDir.mkdirs();
         }
 
-        String fileNameDisplay = audioFile.getAbsolutePath() + "/" + "cutt" + 1 + ".mp4";
+        String outputPath = cutterDir.getAbsolutePath() + "/" + "cutt" + 1 + ".mp4";
 
-        File mainFile = new File(fileNameDisplay);
+        File mainFile = new File(outputPath);
         String outPutfile = mainFile.getPath();
 
         String[] cmd = new String[]{"-y", "-i", videoPath, "-ss", String.valueOf(startTime), "-codec", "copy", "-to", String.valueOf(endTime), outPutfile};
@@ -854,13 +850,13 @@ public class VFastMainActivity extends AppCompatActivity implements MediaPlayer.
      * name is empty or videoPath is null.
      */
     public void saveFastVideo() {
-        String saveAudioName = saveNameEdit.getText().toString();
-        File audioFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/"+getResources().getString(R.string.videoeditor)+"/"+ getResources().getString(R.string.video_fast_folder_name));
-        if (!audioFile.exists()) {
-            audioFile.mkdirs();
+        String saveName = saveNameEdit.getText().toString();
+        File outputDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/"+getResources().getString(R.string.videoeditor)+"/"+ getResources().getString(R.string.video_fast_folder_name));
+        if (!outputDir.exists()) {
+            outputDir.mkdirs();
         }
-        if (videoPath != null && saveAudioName.length() != 0) {
-            fileName = saveAudioName.toString();
+        if (videoPath != null && saveName.length() != 0) {
+            fileName = saveName;
             processVideo();
         }
     }

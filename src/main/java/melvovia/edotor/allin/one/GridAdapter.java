@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.freevideoeditingtool.mxsnap.R;
 
 public class GridAdapter extends BaseAdapter {
-    Typeface Light;
+    Typeface font;
     private final int[] imageIds;
     private final String[] labels;
     private Context context;
@@ -42,14 +42,13 @@ public class GridAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (convertView == null) {
-            convertView = new View(this.context);
             convertView = layoutInflater.inflate(R.layout.gridview_layout, null);
         }
         TextView textView = (TextView) convertView.findViewById(R.id.android_gridview_text);
         ImageView imageView = (ImageView) convertView.findViewById(R.id.android_gridview_image);
         textView.setText(this.labels[position]);
-        this.Light = Typeface.createFromAsset(context.getAssets(), "CircularStd-Book.otf");
-        textView.setTypeface(this.Light);
+        this.font = Typeface.createFromAsset(context.getAssets(), "CircularStd-Book.otf");
+        textView.setTypeface(this.font);
         imageView.setImageResource(this.imageIds[position]);
         return convertView;
     }

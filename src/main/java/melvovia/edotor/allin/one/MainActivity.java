@@ -74,8 +74,8 @@ public class MainActivity extends AppCompatActivity {
             return CpuArch.x86;
         }
         else if (Build.CPU_ABI.equals(CpuArchHelper.getArmeabiv7CpuAbi())) {
-            ArmArchHelper cpuArch = new ArmArchHelper();
-            if (cpuArch.isARM_v7_CPU(cpuArch.cpuArchFromJNI())) {
+            ArmArchHelper armArchHelper = new ArmArchHelper();
+            if (armArchHelper.isARM_v7_CPU(armArchHelper.cpuArchFromJNI())) {
                 return CpuArch.ARMv7;
             }
         }
@@ -182,8 +182,8 @@ public class MainActivity extends AppCompatActivity {
                         R.drawable.reverse_video, R.drawable.mute_video,
                         R.drawable.slow_motion, R.drawable.fast_motion, R.drawable.mimicry
                 });
-        CpuArch cpuArchNum = getCpuArch();
-        switch (cpuArchNum) {
+        CpuArch cpuArch = getCpuArch();
+        switch (cpuArch) {
             case x86:
                 cpuAbi = "x86";
                 break;

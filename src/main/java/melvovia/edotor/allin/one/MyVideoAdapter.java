@@ -60,14 +60,14 @@ public class MyVideoAdapter extends ArrayAdapter<VideoItem>{
     /**
      * Resolves the item's path against directory, deletes that file, then drops the row.
      */
-    public void deleteItem(int position, Context context2) {
+    public void deleteItem(int position, Context context) {
         File file = new File(this.directory);
         if (!file.exists()) {
             file.mkdirs();
         }
         // The path is read before removeItem, since removal shifts every later position down by
         // one.
-        FileUtils.deleteFile(new File(file, ((VideoItem) this.items.get(position)).getPath()));
+        FileUtils.deleteFile(new File(file, this.items.get(position).getPath()));
         removeItem(position);
     }
 
@@ -78,7 +78,7 @@ public class MyVideoAdapter extends ArrayAdapter<VideoItem>{
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder vh;
         View holderView;
-        VideoItem item = (VideoItem) getItem(position);
+        VideoItem item = getItem(position);
         if (convertView == null) {
             vh = new ViewHolder();
             holderView = this.inflater.inflate(R.layout.item_myvideo, parent, false);
@@ -104,7 +104,7 @@ public class MyVideoAdapter extends ArrayAdapter<VideoItem>{
         vh.playButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setDataAndType(FileProvider.getUriForFile(MyVideoAdapter.this.context, "com.freevideoeditingtool.mxsnap.provider", new File(((VideoItem) MyVideoAdapter.this.items.get(position)).getPath())), "video/*");
+                intent.setDataAndType(FileProvider.getUriForFile(MyVideoAdapter.this.context, "com.freevideoeditingtool.mxsnap.provider", new File(MyVideoAdapter.this.items.get(position).getPath())), "video/*");
                 // Needed when the context is not an activity.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -118,10 +118,10 @@ public class MyVideoAdapter extends ArrayAdapter<VideoItem>{
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // The authority must match a provider declared for the app, and the file must
                     // lie under its configured paths or getUriForFile throws.
-                    contentUri = FileProvider.getUriForFile(MyVideoAdapter.this.context, "com.freevideoeditingtool.mxsnap.provider", new File(((VideoItem) MyVideoAdapter.this.items.get(position)).getPath()));
+                    contentUri = FileProvider.getUriForFile(MyVideoAdapter.this.context, "com.freevideoeditingtool.mxsnap.provider", new File(MyVideoAdapter.this.items.get(position).getPath()));
                     shareIntent = new Intent();
                 } else {
-                    contentUri = FileProvider.getUriForFile(MyVideoAdapter.this.context, "com.freevideoeditingtool.mxsnap.provider", new File(((VideoItem) MyVideoAdapter.this.items.get(position)).getPath()));
+                    contentUri = FileProvider.getUriForFile(MyVideoAdapter.this.context, "com.freevideoeditingtool.mxsnap.provider", new File(MyVideoAdapter.this.items.get(position).getPath()));
                     shareIntent = new Intent();
                 }
                 shareIntent.setAction(Intent.ACTION_SEND);

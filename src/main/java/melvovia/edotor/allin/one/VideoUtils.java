@@ -56,8 +56,8 @@ public class VideoUtils {
             while (pass < items.size()) {
                 int i = 1;
                 while (i < items.size() - pass) {
-                    if (((VideoItem) items.get(i - 1)).getDateAdded() < ((VideoItem) items.get(i)).getDateAdded()) {
-                        VideoItem objectSwap = (VideoItem) items.get(i - 1);
+                    if (items.get(i - 1).getDateAdded() < items.get(i).getDateAdded()) {
+                        VideoItem objectSwap = items.get(i - 1);
                         items.set(i - 1, items.get(i));
                         items.set(i, objectSwap);
                     }

@@ -23,16 +23,16 @@ public class ThumbnailAdapter extends ArrayAdapter<VideoItem> {
     final LayoutInflater inflater;
 
 
-    public ThumbnailAdapter(Context context, int cover, List<VideoItem> list) {
-        super(context, cover, list);
+    public ThumbnailAdapter(Context context, int resource, List<VideoItem> list) {
+        super(context, resource, list);
         this.context = context;
-        this.layoutResId = cover;
+        this.layoutResId = resource;
         this.inflater = LayoutInflater.from(context);
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup parent) {
-        VideoItem video_item = getItem(i);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        VideoItem item = getItem(position);
         ThumbnailHolder holder ;
         if (convertView == null) {
             // Inflated without a parent; the holder caches the image view for reuse.
@@ -44,9 +44,9 @@ public class ThumbnailAdapter extends ArrayAdapter<VideoItem> {
         }
         // For a null item the image is not touched, so a recycled view keeps the image it already
         // had.
-        if (video_item != null) {
+        if (item != null) {
             // The image is loaded from the video file path into the view with id play_btn.
-            com.bumptech.glide.Glide.with(context).load(video_item.getPath()).into(holder.thumbnail);
+            com.bumptech.glide.Glide.with(context).load(item.getPath()).into(holder.thumbnail);
         }
         return convertView;
     }

@@ -217,9 +217,9 @@ public class MyFileActivity extends AppCompatActivity {
         mimicryIcon.setBackground(getApplicationContext().getResources().getDrawable(R.drawable.ic_mimicry));
         // A new fragment is created on every call, so selecting the same tab again never reuses
         // the earlier instance.
-        VideoFolderFragment frag = new VideoFolderFragment();
+        VideoFolderFragment fragment = new VideoFolderFragment();
         FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-        fm.replace(R.id.frame, frag);
+        fm.replace(R.id.frame, fragment);
         fm.setTransition(FragmentTransaction.TRANSIT_ENTER_MASK);
         fm.commit();
     }
@@ -238,9 +238,9 @@ public class MyFileActivity extends AppCompatActivity {
         slowMotionIcon.setBackground(getApplicationContext().getResources().getDrawable(R.drawable.ic_slow_motion));
         fastMotionIcon.setBackground(getApplicationContext().getResources().getDrawable(R.drawable.ic_fast_motion));
         mimicryIcon.setBackground(getApplicationContext().getResources().getDrawable(R.drawable.ic_mimicry));
-        DownloadedVideoFragment frag1 = new DownloadedVideoFragment();
+        DownloadedVideoFragment fragment = new DownloadedVideoFragment();
         FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-        fm.replace(R.id.frame, frag1);
+        fm.replace(R.id.frame, fragment);
         fm.setTransition(FragmentTransaction.TRANSIT_ENTER_MASK);
         fm.commit();
     }
@@ -259,9 +259,9 @@ public class MyFileActivity extends AppCompatActivity {
         slowMotionIcon.setBackground(getApplicationContext().getResources().getDrawable(R.drawable.ic_slow_motion));
         fastMotionIcon.setBackground(getApplicationContext().getResources().getDrawable(R.drawable.ic_fast_motion));
         mimicryIcon.setBackground(getApplicationContext().getResources().getDrawable(R.drawable.ic_mimicry));
-        ExportedVideoFragment frag2 = new ExportedVideoFragment();
+        ExportedVideoFragment fragment = new ExportedVideoFragment();
         FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-        fm.replace(R.id.frame, frag2);
+        fm.replace(R.id.frame, fragment);
         fm.setTransition(FragmentTransaction.TRANSIT_ENTER_MASK);
         fm.commit();
     }
@@ -280,9 +280,9 @@ public class MyFileActivity extends AppCompatActivity {
         slowMotionIcon.setBackground(getApplicationContext().getResources().getDrawable(R.drawable.ic_slow_motion));
         fastMotionIcon.setBackground(getApplicationContext().getResources().getDrawable(R.drawable.ic_fast_motion));
         mimicryIcon.setBackground(getApplicationContext().getResources().getDrawable(R.drawable.ic_mimicry));
-        ImportedVideoFragment frag3 = new ImportedVideoFragment();
+        ImportedVideoFragment fragment = new ImportedVideoFragment();
         FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-        fm.replace(R.id.frame, frag3);
+        fm.replace(R.id.frame, fragment);
         fm.setTransition(FragmentTransaction.TRANSIT_ENTER_MASK);
         fm.commit();
     }
@@ -301,9 +301,9 @@ public class MyFileActivity extends AppCompatActivity {
         slowMotionIcon.setBackground(getApplicationContext().getResources().getDrawable(R.drawable.ic_slow_motion));
         fastMotionIcon.setBackground(getApplicationContext().getResources().getDrawable(R.drawable.ic_fast_motion));
         mimicryIcon.setBackground(getApplicationContext().getResources().getDrawable(R.drawable.ic_mimicry));
-        VideoListFragment frag4 = new VideoListFragment();
+        VideoListFragment fragment = new VideoListFragment();
         FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-        fm.replace(R.id.frame, frag4);
+        fm.replace(R.id.frame, fragment);
         fm.setTransition(FragmentTransaction.TRANSIT_ENTER_MASK);
         fm.commit();
     }
@@ -322,9 +322,9 @@ public class MyFileActivity extends AppCompatActivity {
         slowMotionIcon.setBackground(getApplicationContext().getResources().getDrawable(R.drawable.ic_slow_motion));
         fastMotionIcon.setBackground(getApplicationContext().getResources().getDrawable(R.drawable.ic_fast_motion));
         mimicryIcon.setBackground(getApplicationContext().getResources().getDrawable(R.drawable.ic_mimicry));
-        ReverseFragment frag5 = new ReverseFragment();
+        ReverseFragment fragment = new ReverseFragment();
         FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-        fm.replace(R.id.frame, frag5);
+        fm.replace(R.id.frame, fragment);
         fm.setTransition(FragmentTransaction.TRANSIT_ENTER_MASK);
         fm.commit();
     }
@@ -343,9 +343,9 @@ public class MyFileActivity extends AppCompatActivity {
         reverseIcon.setBackground(getApplicationContext().getResources().getDrawable(R.drawable.ic_reverse_video));
         fastMotionIcon.setBackground(getApplicationContext().getResources().getDrawable(R.drawable.ic_fast_motion));
         mimicryIcon.setBackground(getApplicationContext().getResources().getDrawable(R.drawable.ic_mimicry));
-        SlowMotionFragment frag6 = new SlowMotionFragment();
+        SlowMotionFragment fragment = new SlowMotionFragment();
         FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-        fm.replace(R.id.frame, frag6);
+        fm.replace(R.id.frame, fragment);
         fm.setTransition(FragmentTransaction.TRANSIT_ENTER_MASK);
         fm.commit();
     }
@@ -364,9 +364,9 @@ public class MyFileActivity extends AppCompatActivity {
         reverseIcon.setBackground(getApplicationContext().getResources().getDrawable(R.drawable.ic_reverse_video));
         slowMotionIcon.setBackground(getApplicationContext().getResources().getDrawable(R.drawable.ic_slow_motion));
         mimicryIcon.setBackground(getApplicationContext().getResources().getDrawable(R.drawable.ic_mimicry));
-        CameraVideoFragment frag7 = new CameraVideoFragment();
+        CameraVideoFragment fragment = new CameraVideoFragment();
         FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-        fm.replace(R.id.frame, frag7);
+        fm.replace(R.id.frame, fragment);
         fm.setTransition(FragmentTransaction.TRANSIT_ENTER_MASK);
         fm.commit();
     }
@@ -385,9 +385,9 @@ public class MyFileActivity extends AppCompatActivity {
         reverseIcon.setBackground(getApplicationContext().getResources().getDrawable(R.drawable.ic_reverse_video));
         slowMotionIcon.setBackground(getApplicationContext().getResources().getDrawable(R.drawable.ic_slow_motion));
         fastMotionIcon.setBackground(getApplicationContext().getResources().getDrawable(R.drawable.ic_fast_motion));
-        RecordedVideoFragment frag8 = new RecordedVideoFragment();
+        RecordedVideoFragment fragment = new RecordedVideoFragment();
         FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-        fm.replace(R.id.frame, frag8);
+        fm.replace(R.id.frame, fragment);
         fm.setTransition(FragmentTransaction.TRANSIT_ENTER_MASK);
         fm.commit();
     }

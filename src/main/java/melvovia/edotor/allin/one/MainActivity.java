@@ -128,10 +128,10 @@ public class MainActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == 3) {
-            Uri selectedImageUri = data.getData();
-            String selectedImagePath = getPathFromUri(selectedImageUri);
+            Uri selectedVideoUri = data.getData();
+            String selectedVideoPath = getPathFromUri(selectedVideoUri);
             Intent newIntent = new Intent(MainActivity.this, EditVideoActivity.class);
-            newIntent.putExtra("videopath", selectedImagePath);
+            newIntent.putExtra("videopath", selectedVideoPath);
             startActivity(newIntent);
         }
     }

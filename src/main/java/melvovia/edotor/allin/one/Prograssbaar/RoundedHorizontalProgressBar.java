@@ -14,8 +14,6 @@ import android.widget.ProgressBar;
 
 import com.freevideoeditingtool.mxsnap.R;
 
-import melvovia.edotor.allin.one.Styleable;
-
 /**
  * Horizontal progress bar whose track and fill colors come from XML attributes; the `rounded` flag
  * picks which layer-list drawable is used.
@@ -46,12 +44,10 @@ public class RoundedHorizontalProgressBar extends ProgressBar {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.Attrs.RoundedHorizontalProgress);
-        // TypedArray indices follow the order of entries in
-        // Styleable.Attrs.RoundedHorizontalProgress, not the order they are read here.
-        backgroundColor = typedArray.getColor(0, Color.GRAY);
-        progressColor = typedArray.getColor(2, Color.BLUE);
-        rounded = typedArray.getBoolean(1, true);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundedHorizontalProgress);
+        backgroundColor = typedArray.getColor(R.styleable.RoundedHorizontalProgress_rhpb_backgroundColor, Color.GRAY);
+        progressColor = typedArray.getColor(R.styleable.RoundedHorizontalProgress_rhpb_progressColor, Color.BLUE);
+        rounded = typedArray.getBoolean(R.styleable.RoundedHorizontalProgress_rhpb_isRounded, true);
         typedArray.recycle();
     }
 

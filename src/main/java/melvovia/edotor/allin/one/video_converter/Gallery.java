@@ -67,7 +67,7 @@ public class Gallery extends android.support.v7.app.AppCompatActivity implements
             do {
                 // A row that throws is skipped and the scan goes on with the next row.
                 try {
-                    String string = cursor.getString(columnIndex);
+                    String videoPath = cursor.getString(columnIndex);
                     File parentFile = new File(cursor.getString(columnIndex)).getParentFile();
                     int i = 0;
                     // Linear search for an album whose folder equals this video's parent folder,
@@ -93,7 +93,7 @@ public class Gallery extends android.support.v7.app.AppCompatActivity implements
                         try {
                             ArrayList<String> paths = new ArrayList<>();
                             paths.addAll(albums.get(i).getVideoPaths());
-                            paths.add(string);
+                            paths.add(videoPath);
                             albums.get(i).setVideoPaths(paths);
                         } catch (Exception ex) {
                         }
@@ -102,7 +102,7 @@ public class Gallery extends android.support.v7.app.AppCompatActivity implements
                         // adapter always has an element.
                         try {
                             ArrayList<String> paths = new ArrayList<>();
-                            paths.add(string);
+                            paths.add(videoPath);
                             albums.add(new Album(parentFile.getAbsolutePath(), paths));
                         } catch (Exception ex) {
                         }
